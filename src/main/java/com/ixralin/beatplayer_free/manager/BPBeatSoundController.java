@@ -1,0 +1,154 @@
+package com.ixralin.beatplayer_free.manager;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixralin.beatplayer_free.content.BPContentController;
+import com.ixralin.beatplayer_free.item.BPBeatPlayItem;
+import com.ixralin.beatplayer_free.service.BPMusicPlayBackService;
+import com.ixralin.beatplayer_free.sound.BPSoundManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+/**
+ * Replays a beat file alongside the music: it polls the seek position and plays each beat's sound
+ * once playback reaches its time.
+ */
+public class BPBeatSoundController{
+  private static final String TAG = "BPBeatSoundController";
+  
+  private static final int MSG_SERCH_INDEX = 0;
+  private static final int MSG_PLAY_INDEX = 1;
+  private static final int MSG_TOGGLE_PAUASE = 2;
+
+  private BPMusicPlayBackService mService;
+  private BPSoundManager mSoundManager = BPContentController.sSoundManager;
+  private ArrayList<BPBeatPlayItem> mPlayItems = new ArrayList<BPBeatPlayItem>();
+
+  private boolean mIsPause = false;
+  
+  public BPBeatSoundController(BPMusicPlayBackService service){
+    mService = service;
+  }  
+
+  /**
+   * A null path, or a paused state, only clears the pause and resumes the chain without reloading
+   * a file.
+   */
+  public void play(String path) {
+    if(mIsPause || path == null){
+      mHandler.sendMessage(mHandler.obtainMessage(MSG_TOGGLE_PAUASE,false));
+    }
+    else{
+      try {
+        File beatFile = new File(path);
+        FileInputStream data = new FileInputStream(beatFile);
+        ByteBuffer buf = ByteBuffer.allocate((int)(beatFile.length()*8));
+
+        data.read(buf.array());
+
+        // each entry is three ints: time, type, index
+        int beatDataNum =  (int)(beatFile.length()/3/4);
+
+        String[] sp = path.split("/");
+        String f = sp[sp.length-1];
+        int extensionStart = f.lastIndexOf(".");
+        String currentPath = f.substring(0, extensionStart);
+
+        // Replaces any beats loaded earlier. A 120-byte file gives 120/3/4 = 10 entries, read from
+        // the start of the buffer.
+        mPlayItems.clear();
+        buf.rewind();
+        for(int i=0;i<beatDataNum;i++){
+          BPBeatPlayItem playData = new BPBeatPlayItem(buf.getInt(),buf.getInt(),buf.getInt());
+          mPlayItems.add(playData);
+        }
+      }
+      catch (FileNotFoundException e) {
+        e.printStackTrace();
+      } 
+      catch (IOException e) {
+        e.printStackTrace();
+      }
+      // The search restarts at index 0, because arg1 defaults to 0.
+      mIsPause = false;
+      mHandler.sendEmptyMessage(MSG_SERCH_INDEX);
+    }
+  }
+
+  /**
+   * Pending search and play messages are removed, which ends the chain; stop() does the same.
+   */
+  public void onDestroy() {
+    mHandler.removeMessages(MSG_SERCH_INDEX);
+    mHandler.removeMessages(MSG_PLAY_INDEX);
+  }
+
+  public void stop() {
+    mHandler.removeMessages(MSG_SERCH_INDEX);
+    mHandler.removeMessages(MSG_PLAY_INDEX);
+  }
+
+  public void pause() {
+    mIsPause = true;
+  }
+  
+  private Handler mHandler = new Handler() {
+    @Override
+    public void handleMessage(Message msg) {
+
+      switch (msg.what) {
+        // Starting at arg1, this finds the first beat later than the current position and
+        // schedules it, skipping beats already passed. If none is later, the chain ends. While
+        // paused, it retries every 10 ms with the same index.
+        case MSG_SERCH_INDEX:
+          int index = msg.arg1;
+          if(!mIsPause){
+            int mCurrentTime = mService.getMusicController().getCurrentSeekPosition();
+            int time =0;
+            for(int i = index;i<mPlayItems.size();i++){
+              time = mPlayItems.get(i).getTime();
+              if(mCurrentTime < time){
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_PLAY_INDEX,i,0));
+                break;
+              }
+            }
+          }
+          else{
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SERCH_INDEX,index, 0),10);
+          }
+          break;
+        // Re-checks in 1 ms steps until playback reaches the beat time, plays the sound, then
+        // searches again from the next index.
+        case MSG_PLAY_INDEX:
+          index = msg.arg1;
+          if(!mIsPause){
+            int time = mPlayItems.get(index).getTime();
+            int mCurrentTime = mService.getMusicController().getCurrentSeekPosition();
+            if(mCurrentTime>=time){
+              int type = mPlayItems.get(index).getType();
+              int playIndex = mPlayItems.get(index).getIndex();
+              mSoundManager.playSound(null, type, playIndex);
+              mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SERCH_INDEX, index+1, 0),1);
+            }
+            else{
+              mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_PLAY_INDEX, index, 0),1);
+            }
+          }
+          else{
+            sendMessageDelayed(obtainMessage(MSG_PLAY_INDEX,index, 0),10);
+          }
+          break;
+        case MSG_TOGGLE_PAUASE:
+          // obj must be a Boolean.
+          mIsPause = (Boolean)msg.obj;
+          break;
+      }
+    }
+  };
+}
