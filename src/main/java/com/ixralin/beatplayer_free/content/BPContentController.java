@@ -353,11 +353,11 @@ public class BPContentController implements IRemoteService {
 	}
 	
 	/**
-	 * Binds with an implicit intent whose action is the interface's class name; BIND_AUTO_CREATE
+	 * Binds with the interface's class name as the action, in this app's package; BIND_AUTO_CREATE
 	 * starts the service if it is not running.
 	 */
 	public void bindToService() {
-		mContext.bindService(new Intent(IRemoteService.class.getName()), mConnection, Context.BIND_AUTO_CREATE);
+		mContext.bindService(new Intent(IRemoteService.class.getName()).setPackage(mContext.getPackageName()), mConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	public void onDestroy() {

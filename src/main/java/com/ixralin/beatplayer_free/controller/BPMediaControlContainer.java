@@ -62,6 +62,7 @@ public class BPMediaControlContainer extends LinearLayout implements View.OnClic
         case R.id.btn_control_play:
             // Toggle play.
             Intent i = new Intent("com.ixralin.beatplayer_free.music_toggleplay");
+            i.setPackage(getContext().getPackageName());
             
             // During the tutorial the play request carries the tutorial media path as "media_id",
             // so that track is played rather than the current one.

@@ -92,6 +92,7 @@ public class BPBeatItemManager{
 			
 			File saveFile = new File(savePath);
 			try {
+				saveFile.getParentFile().mkdirs();
 				saveFile.createNewFile(); 
 				FileOutputStream fStream =  new FileOutputStream(saveFile);
 				fStream.write(buf.array());

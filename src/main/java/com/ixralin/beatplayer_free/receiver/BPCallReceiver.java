@@ -40,6 +40,7 @@ public class BPCallReceiver extends BroadcastReceiver {
                 default:
                     break;
                 }
+                i.setPackage(context.getPackageName());
                 context.startService(i);
             }
         };

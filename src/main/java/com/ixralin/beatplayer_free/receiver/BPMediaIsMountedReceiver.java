@@ -25,6 +25,7 @@ public class BPMediaIsMountedReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		
 		Intent i = new Intent();
+		i.setPackage(context.getPackageName());
 
 		// Each storage action is forwarded to the service under its own player action.
 		if (action.equals("android.intent.action.MEDIA_EJECT")) {

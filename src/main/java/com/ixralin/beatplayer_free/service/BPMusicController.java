@@ -453,7 +453,17 @@ public class BPMusicController implements MediaPlayer.OnCompletionListener {
 		mPlayer.reset();
 	}
 
+	/**
+	 * After an eject has reset the player, re-reads the playlist and prepares the player on the
+	 * current song, so that playing resumes from the playlist.
+	 */
 	public void ready() throws IllegalStateException, IOException {
+		requery();
+		if (mCursor.moveToPosition(mCurrentPlayPos)) {
+			mPlayer.reset();
+			mPlayer.setDataSource(mCursor.getString(mCursor.getColumnIndex("path")));
+			mPlayer.prepare();
+		}
 	}
 
 	@Override

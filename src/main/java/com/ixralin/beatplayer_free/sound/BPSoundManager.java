@@ -42,7 +42,7 @@ public class BPSoundManager {
 			R.raw.harmonica00, R.raw.harmonica01, R.raw.harmonica02, R.raw.harmonica03, 
 			R.raw.harmonica04, R.raw.harmonica05, R.raw.harmonica06, R.raw.harmonica07, 
 			R.raw.harmonica08, R.raw.harmonica09, R.raw.harmonica10, R.raw.harmonica11, 
-			R.raw.harmonica12, R.raw.harmonica13, R.raw.harmonica14, R.raw.harmonica09
+			R.raw.harmonica12, R.raw.harmonica13, R.raw.harmonica14, R.raw.harmonica15
 	};
 
 	private int[] mPianoResId = {

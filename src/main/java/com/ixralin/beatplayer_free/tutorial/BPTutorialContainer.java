@@ -204,6 +204,7 @@ public class BPTutorialContainer extends LinearLayout implements DialogInterface
 			// start the tutorial music
 			String tutorialMusicId = BPTutorialPreference.getMediaPath(getContext());
 			Intent playIntent = new Intent("com.ixralin.beatplayer_free.music_toggleplay");
+			playIntent.setPackage(getContext().getPackageName());
 			playIntent.putExtra("media_id", tutorialMusicId);
 			getContext().startService(playIntent);
 			// Lets the tutorial music play for 5 seconds. The delayed show then stops it before

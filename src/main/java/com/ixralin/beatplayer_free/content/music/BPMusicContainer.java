@@ -470,11 +470,13 @@ public class BPMusicContainer extends LinearLayout implements AdapterView.OnItem
 	
 	protected void startMusicService(String path) {
 		Intent i = new Intent("com.ixralin.beatplayer_free.music_toggleplay");
+		i.setPackage(getContext().getPackageName());
 		i.putExtra("media_id", path);
 		getContext().startService(i);
 	}
 	protected void startMusicService(long id) {
 		Intent i = new Intent("com.ixralin.beatplayer_free.music_toggleplay");
+		i.setPackage(getContext().getPackageName());
 		i.putExtra("media_id", id);
 		getContext().startService(i);
 	}

@@ -1,0 +1,449 @@
+package com.ixralin.beatplayer_free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ixralin.beatplayer_free.content.BPContentController;
+import com.ixralin.beatplayer_free.content.beat.BPBeatContainer;
+import com.ixralin.beatplayer_free.content.detail.BPDetailContainer;
+import com.ixralin.beatplayer_free.content.instrument.BPDrumContainer;
+import com.ixralin.beatplayer_free.content.music.BPMusicContainer;
+import com.ixralin.beatplayer_free.manager.BPBeatItemManager;
+import com.ixralin.beatplayer_free.provider.BeatPlayer.MusicColunms;
+import com.ixralin.beatplayer_free.service.BPMusicController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+
+/**
+ * One test a job of the app, run from BeatPlayer through BPHost on stubs/device, whose songs in
+ * display-name order are City Lights (Test Band), Evening Breeze (Sample Artist) and Morning
+ * Walk (Test Band, with a cover).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BPJobsTest {
+
+	private BPHost host;
+	private BeatPlayer activity;
+	private BPContentController controller;
+
+	@Before
+	public void setUp() throws IOException {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		host = new BPHost(new File("stubs/device"));
+		activity = host.start();
+		controller = activity.getViewController();
+		host.idleFor(1100);
+	}
+
+	private <T extends View> T view(int id) {
+		return activity.findViewById(id);
+	}
+
+	/** Taps a view and waits out the content animations. */
+	private void tap(int id) {
+		assertTrue(view(id).performClick());
+		host.idleFor(1000);
+	}
+
+	private ListView list() {
+		return view(R.id.list_view);
+	}
+
+	private void tapRow(int position) {
+		list().performItemClick(list().getChildAt(position), position, list().getItemIdAtPosition(position));
+		host.idleFor(1000);
+	}
+
+	/** Adds every song of the device to the playlist, as a user does. */
+	private void addSongs() {
+		tap(R.id.btn_menu_music_list);
+		tap(R.id.btn_insert_music);
+		tap(R.id.btn_menu_music_all);
+		tap(R.id.list_funtion_btn);
+	}
+
+	private BPMusicController music() {
+		return host.service(null).getMusicController();
+	}
+
+	private MediaPlayer player() {
+		return ReflectionHelpers.getField(music(), "mPlayer");
+	}
+
+	private String playingFile() {
+		String path = ReflectionHelpers.getField(shadowOf(player()).getDataSource(), "dataSource");
+		return new File(path).getName();
+	}
+
+	private String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	private boolean played(int rawId) {
+		SoundPool pool = ReflectionHelpers.getField(BPContentController.sSoundManager, "mSoundPool");
+		// The samples load on a background thread.
+		for (int i = 0; i < 100 && !shadowOf(pool).wasResourcePlayed(rawId); i++) {
+			SystemClock.sleep(20);
+		}
+		return shadowOf(pool).wasResourcePlayed(rawId);
+	}
+
+	private static String BPUtilsTime(int ms) {
+		return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
+	}
+
+	private int drawableOf(int id) {
+		return shadowOf(((ImageButton) view(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	private void touch(View target, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+		target.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private void touchCenter(View target, int action, View key) {
+		touch(target, action, (key.getLeft() + key.getRight()) / 2f, (key.getTop() + key.getBottom()) / 2f);
+	}
+
+	@Test
+	public void start_showsDetailAfterIntroWithOneBanner_andReleasesOnLeaving() {
+		assertTrue(controller.getContent() instanceof BPDetailContainer);
+		assertTrue(controller.isBindingService());
+		assertEquals(View.GONE, view(R.id.intro_container).getVisibility());
+		assertNull(view(R.id.cauly));
+		assertEquals(View.VISIBLE, view(R.id.admob).getVisibility());
+		assertEquals(1, ((android.view.ViewGroup) view(R.id.admob)).getChildCount());
+
+		host.activity.pause().stop();
+		assertEquals(1, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
+		android.view.ViewGroup decor = (android.view.ViewGroup) activity.getWindow().getDecorView();
+		host.activity.destroy();
+		assertEquals(0, decor.getChildCount());
+	}
+
+	@Test
+	@Config(qualifiers = "ko")
+	public void start_onKoreanDeviceKeepsCaulyBanner() {
+		assertNull(view(R.id.admob));
+		assertEquals(View.VISIBLE, view(R.id.cauly).getVisibility());
+	}
+
+	@Test
+	public void menu_switchesContentAndButtonSets() {
+		tap(R.id.btn_menu_drum);
+		assertTrue(controller.getContent() instanceof BPDrumContainer);
+		assertTrue(view(R.id.btn_menu_drum).isSelected());
+		assertEquals(View.GONE, view(R.id.volume_container).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.btnset_menu_snd_effects).getVisibility());
+
+		tap(R.id.btn_menu_drum);
+		assertTrue(controller.getContent() instanceof BPDetailContainer);
+		assertEquals(View.VISIBLE, view(R.id.volume_container).getVisibility());
+
+		tap(R.id.btn_menu_music_list);
+		assertTrue(controller.getContent() instanceof BPMusicContainer);
+		assertEquals(View.GONE, view(R.id.btnset_menu_snd_effects).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.btnset_menu_music_set).getVisibility());
+		assertEquals(R.drawable.menu_repeat_none, drawableOf(R.id.btn_menu_repeat));
+
+		tap(R.id.btn_menu_beat_list);
+		assertTrue(controller.getContent() instanceof BPBeatContainer);
+		assertEquals(R.drawable.menu_beat_repeat_none, drawableOf(R.id.btn_menu_repeat));
+		assertEquals(R.drawable.menu_beat_send, drawableOf(R.id.btn_menu_music_all));
+	}
+
+	@Test
+	public void piano_keysPlayTheirSamples_andSlidingPlaysTheNextKey() {
+		tap(R.id.btn_menu_piano);
+		View keys = view(R.id.piano_btn_container);
+		View white = view(R.id.piano_w03);
+		View black = view(R.id.piano_b00);
+
+		touch(keys, MotionEvent.ACTION_DOWN, (white.getLeft() + white.getRight()) / 2f, keys.getHeight() - 2);
+		assertTrue(played(R.raw.piano_w03));
+		View next = view(R.id.piano_w04);
+		touch(keys, MotionEvent.ACTION_MOVE, (next.getLeft() + next.getRight()) / 2f, keys.getHeight() - 2);
+		assertTrue(played(R.raw.piano_w04));
+		touch(keys, MotionEvent.ACTION_UP, (next.getLeft() + next.getRight()) / 2f, keys.getHeight() - 2);
+
+		touch(keys, MotionEvent.ACTION_DOWN, (black.getLeft() + black.getRight()) / 2f, black.getBottom() - 2);
+		assertTrue(played(R.raw.piano_b00));
+
+		// The thumb below scrolls the keyboard.
+		View scroller = view(R.id.piano_scroller);
+		touch(scroller, MotionEvent.ACTION_DOWN, scroller.getWidth() / 2f, 5);
+		assertTrue(view(R.id.piano_container_scrollview).getScrollX() > 0);
+	}
+
+	@Test
+	public void drum_padsPlayTheirSamples() {
+		tap(R.id.btn_menu_drum);
+		View set = view(R.id.drum_set);
+		touchCenter(set, MotionEvent.ACTION_DOWN, view(R.id.drum3));
+		assertTrue(played(R.raw.drum02));
+		touchCenter(set, MotionEvent.ACTION_MOVE, view(R.id.drum8));
+		assertTrue(played(R.raw.drum07));
+		assertFalse(played(R.raw.drum00));
+	}
+
+	@Test
+	public void harmonica_slidingPlaysEachHoleReached() {
+		tap(R.id.btn_menu_harmonica);
+		View fourth = view(R.id.harmonica_btn_03);
+		View last = view(R.id.harmonica_btn_15);
+		touch(fourth, MotionEvent.ACTION_DOWN, (fourth.getLeft() + fourth.getRight()) / 2f, 5);
+		assertTrue(played(R.raw.harmonica03));
+		touch(fourth, MotionEvent.ACTION_MOVE, (last.getLeft() + last.getRight()) / 2f, 5);
+		assertTrue(played(R.raw.harmonica15));
+		assertTrue(last.isPressed());
+	}
+
+	@Test
+	public void funny_eachButtonPlaysItsSound() {
+		tap(R.id.btn_menu_funny);
+		int[] buttons = {R.id.btn_funny0, R.id.btn_funny1, R.id.btn_funny2, R.id.btn_funny3, R.id.btn_funny4,
+				R.id.btn_funny5, R.id.btn_funny6, R.id.btn_funny7, R.id.btn_funny8, R.id.btn_funny9};
+		int[] sounds = {R.raw.funny00, R.raw.funny01, R.raw.funny02, R.raw.funny03, R.raw.funny04,
+				R.raw.funny05, R.raw.funny06, R.raw.funny07, R.raw.funny08, R.raw.funny09};
+		for (int i = 0; i < buttons.length; i++) {
+			view(buttons[i]).performClick();
+			assertTrue("funny " + i, played(sounds[i]));
+		}
+	}
+
+	@Test
+	public void infoBar_showsCurrentSongOnInstrumentScreens() {
+		addSongs();
+		tapRow(2);
+		tap(R.id.btn_menu_piano);
+		assertEquals("Morning Walk", text(R.id.musictitle));
+		assertEquals("Test Band", text(R.id.playinfobar_artist));
+	}
+
+	@Test
+	public void playlist_insertAddsCheckedDeviceSongs_andDeleteRemovesThem() {
+		tap(R.id.btn_menu_music_list);
+		assertEquals(View.GONE, list().getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.not_found_list_container).getVisibility());
+
+		tap(R.id.btn_insert_music);
+		assertEquals(3, list().getCount()); // the tutorial track is left out
+		// Nothing checked: the add button does nothing.
+		ShadowDialog.reset();
+		tap(R.id.list_funtion_btn);
+		assertNull(ShadowDialog.getLatestDialog());
+
+		tap(R.id.btn_menu_music_all);
+		assertEquals(3, list().getCheckedItemIds().length);
+		tap(R.id.btn_menu_music_all);
+		assertEquals(0, list().getCheckedItemIds().length);
+		tapRow(0);
+		tapRow(2);
+		tap(R.id.list_funtion_btn);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof ProgressDialog);
+		assertFalse(progress.isShowing());
+		assertEquals(2, list().getCount());
+		assertEquals(View.VISIBLE, list().getVisibility());
+
+		tap(R.id.btn_menu_music_del);
+		tapRow(0);
+		tap(R.id.list_funtion_btn);
+		try (Cursor c = activity.getContentResolver().query(MusicColunms.CONTENT_URI, null, null, null, null)) {
+			c.moveToFirst();
+			assertEquals(1, c.getCount());
+			assertEquals("Morning Walk.mp3", c.getString(c.getColumnIndex("displayname")));
+		}
+		assertEquals(1, list().getCount());
+	}
+
+	@Test
+	public void playSong_opensDetailWithItsInfo_andSeekBarFollowsAndSeeks() {
+		addSongs();
+		tapRow(2);
+		assertTrue(controller.getContent() instanceof BPDetailContainer);
+		assertTrue(player().isPlaying());
+		assertEquals("Morning Walk.mp3", playingFile());
+		assertEquals("Morning Walk.mp3", text(R.id.tv_title));
+		assertEquals("Test Band", text(R.id.tv_artist));
+		assertEquals("First Album", text(R.id.tv_album));
+		assertEquals("None", text(R.id.tv_beat));
+		assertNull(shadowOf(((android.widget.ImageView) view(R.id.media_img)).getDrawable()).getCreatedFromResId() == R.drawable.album_default ? "default art" : null);
+
+		SeekBar seekBar = view(R.id.media_progressbar);
+		int before = seekBar.getProgress();
+		host.idleFor(2000);
+		assertEquals("00:10", text(R.id.total_playtime));
+		assertTrue(seekBar.getProgress() >= before + 1000);
+		assertEquals(BPUtilsTime(seekBar.getProgress()), text(R.id.current_playtime));
+		seekBar.setProgress(6000);
+		((BPDetailContainer) controller.getContent()).onStopTrackingTouch(seekBar);
+		host.idle();
+		assertTrue(player().getCurrentPosition() >= 6000);
+
+		// A song without art shows the default art.
+		controller.next();
+		host.idleFor(1000);
+		tap(R.id.btn_menu_music_list);
+		tapRow(1);
+		assertEquals(R.drawable.album_default, shadowOf(((android.widget.ImageView) view(R.id.media_img)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void transport_playsPausesStopsAndWrapsInDisplayNameOrder() {
+		addSongs();
+		tapRow(0);
+		assertEquals("City Lights.mp3", playingFile());
+		tap(R.id.btn_control_prev);
+		assertEquals("Morning Walk.mp3", playingFile());
+		tap(R.id.btn_control_next);
+		assertEquals("City Lights.mp3", playingFile());
+		tap(R.id.btn_control_next);
+		assertEquals("Evening Breeze.mp3", playingFile());
+		tap(R.id.btn_control_prev);
+		assertEquals("City Lights.mp3", playingFile());
+
+		host.idleFor(1000);
+		tap(R.id.btn_control_play);
+		assertFalse(player().isPlaying());
+		assertEquals(R.drawable.control_play, drawableOf(R.id.btn_control_play));
+		int pausedAt = player().getCurrentPosition();
+		tap(R.id.btn_control_play);
+		assertTrue(player().isPlaying());
+		assertEquals(R.drawable.control_pause, drawableOf(R.id.btn_control_play));
+		assertTrue(player().getCurrentPosition() >= pausedAt);
+		tap(R.id.btn_control_stop);
+		assertFalse(player().isPlaying());
+		assertEquals("00:00", text(R.id.current_playtime));
+	}
+
+	@Test
+	public void repeatAndShuffle_cycleAreKept_andDecideTheSongEnd() {
+		tap(R.id.btn_menu_repeat);
+		assertEquals(R.drawable.menu_repeat_one, drawableOf(R.id.btn_menu_repeat));
+		tap(R.id.btn_menu_repeat);
+		assertEquals(R.drawable.menu_repeat_all, drawableOf(R.id.btn_menu_repeat));
+		tap(R.id.btn_menu_repeat);
+		assertEquals(R.drawable.menu_repeat_none, drawableOf(R.id.btn_menu_repeat));
+		tap(R.id.btn_menu_shuffle);
+		assertEquals(R.drawable.menu_shuffle_on, drawableOf(R.id.btn_menu_shuffle));
+		tap(R.id.btn_menu_shuffle);
+		assertEquals(R.drawable.menu_shuffle_off, drawableOf(R.id.btn_menu_shuffle));
+
+		addSongs();
+		tapRow(2); // Morning Walk, 10 s
+		host.idleFor(11000);
+		assertFalse("repeat none stops at the end", player().isPlaying());
+
+		tap(R.id.btn_menu_repeat); // one
+		assertEquals(1, com.ixralin.beatplayer_free.util.BPUtils.SharedPreferenceUtils.getSharedPreference(activity, "pref_repeat"));
+		controller.playbyPosition(2);
+		host.idleFor(11000);
+		assertTrue("repeat one plays the song again", player().isPlaying());
+		assertEquals("Morning Walk.mp3", playingFile());
+
+		tap(R.id.btn_menu_repeat); // all
+		host.idleFor(10000);
+		assertEquals("repeat all goes on to the next, wrapping", "City Lights.mp3", playingFile());
+
+		// The service gets the kept choice on each connect.
+		music().setRepeatMode(0);
+		host.activity.pause().stop().restart().start().resume();
+		host.idleFor(13000);
+		assertEquals("Evening Breeze.mp3", playingFile());
+		assertTrue(player().isPlaying());
+	}
+
+	@Test
+	public void volume_barSpeakerAndKeysSetTheMusicVolume() {
+		AudioManager audio = (AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		tap(R.id.btn_speaker);
+		assertEquals("unmuting with no level before gives 5", 5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		SeekBar bar = view(R.id.media_volume);
+		bar.setProgress(9);
+		((SeekBar.OnSeekBarChangeListener) view(R.id.volume_container)).onStopTrackingTouch(bar);
+		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		tap(R.id.btn_speaker);
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(R.drawable.btn_speakeroff, drawableOf(R.id.btn_speaker));
+		tap(R.id.btn_speaker);
+		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(R.drawable.btn_speakeron, drawableOf(R.id.btn_speaker));
+
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(10, bar.getProgress());
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	/** Records funny 3 and funny 5 over City Lights; returns the beat file. */
+	private File recordBeat() {
+		addSongs();
+		tapRow(0);
+		tap(R.id.btn_menu_funny);
+		tap(R.id.btn_control_rec);
+		assertEquals(R.drawable.control_rec_a, drawableOf(R.id.btn_control_rec));
+		view(R.id.btn_funny3).performClick();
+		host.idleFor(500);
+		view(R.id.btn_funny5).performClick();
+		tap(R.id.btn_control_rec);
+		assertEquals(R.drawable.control_rec, drawableOf(R.id.btn_control_rec));
+		return new File(BPBeatItemManager.BEAT_FILE_SAVE_PATH + "City Lights.mp3.bti");
+	}
+
+	@Test
+	public void record_writesEachSoundWithItsSongTime() throws IOException {
+		new File(BPBeatItemManager.BEAT_FILE_SAVE_PATH).delete();
+		File beat = recordBeat();
+		assertTrue(beat.exists());
+		ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(beat.toPath()));
+		int first = data.getInt();
+		assertEquals(3, data.getInt());
+		assertEquals(3, data.getInt());
+		int second = data.getInt();
+		assertEquals(3, data.getInt());
+		assertEquals(5, data.getInt());
+		assertTrue(first >= 1000 && second - first >= 500);
+	}
+}
