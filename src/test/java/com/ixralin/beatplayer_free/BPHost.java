@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.Environment;
 import android.os.IInterface;
@@ -12,6 +13,7 @@ import android.os.Looper;
 
 import com.ixralin.beatplayer_free.aidl.IRemoteService;
 import com.ixralin.beatplayer_free.content.BPContentController;
+import com.ixralin.beatplayer_free.receiver.BPMediaIsMountedReceiver;
 import com.ixralin.beatplayer_free.service.BPMusicPlayBackService;
 
 import mediastore.MediaStoreStub;
@@ -36,8 +38,9 @@ import java.util.stream.Stream;
  * Test host: does for BeatPlayer what Android would do under Robolectric, and no more. It mounts
  * external storage holding a copy of a device folder, registers the media-store stand-in, tells
  * ShadowMediaPlayer each song's length, creates the playback service when the activity binds it
- * and delivers each startService intent to the service's onStart. Manifest receivers are
- * registered by Robolectric itself.
+ * and delivers each startService intent to the service's onStart. Robolectric registers the
+ * manifest's receivers by their actions alone, so the storage receiver, whose intents carry a
+ * file: uri, is registered again with the manifest's data scheme.
  */
 public class BPHost {
 
@@ -64,6 +67,11 @@ public class BPHost {
 		Robolectric.setupContentProvider(MediaStoreStub.class, "media");
 		// A new process: no sound manager is left from an earlier start.
 		BPContentController.sSoundManager = null;
+
+		IntentFilter storage = new IntentFilter(Intent.ACTION_MEDIA_EJECT);
+		storage.addAction(Intent.ACTION_MEDIA_MOUNTED);
+		storage.addDataScheme("file");
+		mApp.registerReceiver(new BPMediaIsMountedReceiver(), storage);
 
 		ShadowApplication app = shadowOf(mApp);
 		app.setUnbindServiceCallsOnServiceDisconnected(false);

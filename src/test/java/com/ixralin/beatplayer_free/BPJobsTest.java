@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -15,7 +16,12 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Environment;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -26,6 +32,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ixralin.beatplayer_free.aidl.IRemoteService;
+import com.ixralin.beatplayer_free.aidl.IRemoteServiceCallback;
 import com.ixralin.beatplayer_free.content.BPContentController;
 import com.ixralin.beatplayer_free.content.beat.BPBeatContainer;
 import com.ixralin.beatplayer_free.content.detail.BPDetailContainer;
@@ -34,12 +42,14 @@ import com.ixralin.beatplayer_free.content.music.BPMusicContainer;
 import com.ixralin.beatplayer_free.manager.BPBeatItemManager;
 import com.ixralin.beatplayer_free.provider.BeatPlayer.MusicColunms;
 import com.ixralin.beatplayer_free.service.BPMusicController;
+import com.ixralin.beatplayer_free.service.BPMusicPlayBackService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -49,6 +59,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * One test a job of the app, run from BeatPlayer through BPHost on stubs/device, whose songs in
@@ -445,5 +458,277 @@ public class BPJobsTest {
 		assertEquals(3, data.getInt());
 		assertEquals(5, data.getInt());
 		assertTrue(first >= 1000 && second - first >= 500);
+	}
+
+	@Test
+	public void beatList_playsTheSongWithTheRecordedSounds_andDeletesCheckedBeats() {
+		File beat = recordBeat();
+		tap(R.id.btn_control_stop);
+		tap(R.id.btn_menu_beat_list);
+		assertEquals(1, list().getCount());
+		assertEquals("City Lights.mp3.bti", ((TextView) list().getChildAt(0).findViewById(R.id.name)).getText());
+
+		SoundPool pool = ReflectionHelpers.getField(BPContentController.sSoundManager, "mSoundPool");
+		shadowOf(pool).clearPlayed();
+		tapRow(0);
+		assertEquals("City Lights.mp3", playingFile());
+		assertTrue(controller.getContent() instanceof BPDetailContainer);
+		host.idleFor(6000);
+		assertTrue(played(R.raw.funny03));
+		assertTrue(played(R.raw.funny05));
+		assertFalse(played(R.raw.funny04));
+
+		tap(R.id.btn_menu_beat_list);
+		tap(R.id.btn_menu_music_del);
+		tapRow(0);
+		tap(R.id.list_funtion_btn);
+		assertFalse(beat.exists());
+		assertEquals(View.VISIBLE, view(R.id.not_found_list_container).getVisibility());
+	}
+
+	private void callState(int state) {
+		TelephonyManager phone = (TelephonyManager) activity.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(state);
+		activity.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		host.idle();
+	}
+
+	@Test
+	public void phoneCall_pausesPlayback_andResumesOnlyWhatItPaused() {
+		addSongs();
+		tapRow(1);
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(player().isPlaying());
+		callState(TelephonyManager.CALL_STATE_OFFHOOK);
+		callState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(player().isPlaying());
+		assertEquals("Evening Breeze.mp3", playingFile());
+
+		// Paused by the user: the end of a call leaves it paused.
+		tap(R.id.btn_control_play);
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		callState(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(player().isPlaying());
+	}
+
+	@Test
+	public void storage_ejectStopsThePlayer_andMountingPreparesTheSongAgain() {
+		addSongs();
+		tapRow(1);
+		Uri storage = Uri.fromFile(Environment.getExternalStorageDirectory());
+		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, storage));
+		host.idle();
+		assertFalse(player().isPlaying());
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player()).getState());
+
+		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, storage));
+		host.idle();
+		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(player()).getState());
+		assertEquals("Evening Breeze.mp3", playingFile());
+		tap(R.id.btn_control_play);
+		assertTrue(player().isPlaying());
+	}
+
+	@Test
+	public void emptyPlaylist_transportDoesNothing() {
+		tap(R.id.btn_control_play);
+		tap(R.id.btn_control_next);
+		tap(R.id.btn_control_prev);
+		assertFalse(player().isPlaying());
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player()).getState());
+	}
+
+	private String dialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Presses a button of the latest dialog and lets the delayed steps run. */
+	private void answer(int which, long millis) {
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick());
+		host.idleFor(millis);
+	}
+
+	private boolean focused(int id) {
+		return view(id).isClickable() && view(id).getBackground() != null;
+	}
+
+	@Test
+	public void tutorial_runsEveryStep_andExitResetsTheScreen() {
+		tap(R.id.tutorial_img);
+		assertEquals(activity.getString(R.string.tutorial_dialog_launch), dialogMessage());
+		answer(AlertDialog.BUTTON_POSITIVE, 100);
+		assertTrue(controller.getTutorialContainer().isTutorial());
+		assertEquals(View.VISIBLE, view(R.id.tutorial_bg).getVisibility());
+		assertEquals(activity.getString(R.string.tutorial_dialog_intro), dialogMessage());
+		answer(AlertDialog.BUTTON_POSITIVE, 100);
+		assertEquals(activity.getString(R.string.tutorial_dialog_gotoplaymusic), dialogMessage());
+		answer(AlertDialog.BUTTON_POSITIVE, 100);
+		assertTrue(focused(R.id.btn_menu_music_list));
+		assertFalse(view(R.id.btn_menu_piano).isClickable());
+
+		// The music list offers the tutorial track alone; it plays for three seconds.
+		tap(R.id.btn_menu_music_list);
+		assertEquals(1, list().getCount());
+		tapRow(0);
+		assertEquals("dan_the_automator.mp3", playingFile());
+		host.idleFor(2500);
+		assertFalse(player().isPlaying());
+		assertEquals(activity.getString(R.string.tutorial_dialog_gotofunny), dialogMessage());
+		answer(AlertDialog.BUTTON_POSITIVE, 100);
+		assertTrue(focused(R.id.btn_menu_funny));
+
+		tap(R.id.btn_menu_funny);
+		assertTrue(focused(R.id.btn_funny3));
+		tap(R.id.btn_funny3);
+		assertTrue(focused(R.id.btn_funny0));
+		tap(R.id.btn_funny0);
+		assertTrue(focused(R.id.btn_funny6));
+		tap(R.id.btn_funny6);
+		assertEquals(activity.getString(R.string.tutorial_dialog_playfunny), dialogMessage());
+		answer(AlertDialog.BUTTON_POSITIVE, 1000);
+		assertTrue(player().isPlaying());
+		host.idleFor(4500);
+		assertEquals(activity.getString(R.string.tutorial_dialog_rec), dialogMessage());
+		answer(AlertDialog.BUTTON_POSITIVE, 100);
+		assertTrue(focused(R.id.btn_control_play));
+
+		// Recording the tutorial beat: play, rec, a sound, rec within ten seconds.
+		tap(R.id.btn_control_play);
+		assertTrue(player().isPlaying());
+		assertTrue(focused(R.id.btn_control_rec));
+		view(R.id.btn_control_rec).performClick();
+		host.idleFor(500);
+		view(R.id.btn_funny3).performClick();
+		view(R.id.btn_control_rec).performClick();
+		File tutorialBeat = new File(BPBeatItemManager.BEAT_FILE_SAVE_PATH + "dan_the_automator.bti");
+		assertTrue(tutorialBeat.exists());
+		host.idleFor(10000);
+		assertEquals(activity.getString(R.string.tutorial_dialog_rec_success), dialogMessage());
+		answer(AlertDialog.BUTTON_POSITIVE, 100);
+		assertTrue(focused(R.id.btn_menu_funny));
+
+		tap(R.id.btn_menu_funny);
+		assertEquals(activity.getString(R.string.tutorial_dialog_playbeat), dialogMessage());
+		answer(AlertDialog.BUTTON_POSITIVE, 100);
+		assertTrue(focused(R.id.btn_menu_beat_list));
+
+		tap(R.id.btn_menu_beat_list);
+		assertEquals(1, list().getCount());
+		SoundPool pool = ReflectionHelpers.getField(BPContentController.sSoundManager, "mSoundPool");
+		shadowOf(pool).clearPlayed();
+		tapRow(0);
+		assertEquals("dan_the_automator.mp3", playingFile());
+		host.idleFor(9500);
+		assertTrue(played(R.raw.funny03));
+		assertEquals(activity.getString(R.string.tutorial_dialog_playbeatsuccess), dialogMessage());
+		assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+
+		answer(AlertDialog.BUTTON_NEGATIVE, 100);
+		assertFalse(controller.getTutorialContainer().isTutorial());
+		assertEquals(View.GONE, view(R.id.tutorial_bg).getVisibility());
+		assertTrue(view(R.id.btn_menu_piano).isClickable());
+		assertFalse(tutorialBeat.exists());
+	}
+
+	@Test
+	public void tutorial_backAsksToConfirmLeaving() throws IOException {
+		tap(R.id.tutorial_img);
+		answer(AlertDialog.BUTTON_POSITIVE, 100);
+		File tutorialBeat = new File(BPBeatItemManager.BEAT_FILE_SAVE_PATH + "dan_the_automator.bti");
+		assertTrue(tutorialBeat.createNewFile());
+
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(activity.isFinishing());
+		assertEquals(activity.getString(R.string.tutorial_dialog_confirmexit), dialogMessage());
+		answer(AlertDialog.BUTTON_NEGATIVE, 100);
+		assertTrue(controller.getTutorialContainer().isTutorial());
+
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		answer(AlertDialog.BUTTON_POSITIVE, 100);
+		assertFalse(controller.getTutorialContainer().isTutorial());
+		assertEquals(View.GONE, view(R.id.tutorial_bg).getVisibility());
+		assertFalse(tutorialBeat.exists());
+	}
+
+	private void startService(String action, Object mediaId) {
+		Intent intent = new Intent(action).setPackage(activity.getPackageName());
+		if (mediaId instanceof Integer) {
+			intent.putExtra("media_id", (Integer) mediaId);
+		} else if (mediaId instanceof Long) {
+			intent.putExtra("media_id", (Long) mediaId);
+		} else if (mediaId != null) {
+			intent.putExtra("media_id", mediaId.toString());
+		}
+		activity.startService(intent);
+		host.idle();
+	}
+
+	@Test
+	public void service_startActionsAndBoundClientWithCallbacks() throws RemoteException {
+		addSongs();
+		// A client in another process reaches the service through the binder proxy.
+		Intent bind = new Intent(IRemoteService.class.getName()).setPackage(activity.getPackageName());
+		IBinder local = host.service(bind).onBind(bind);
+		IRemoteService remote = IRemoteService.Stub.asInterface(new Binder() {
+			@Override
+			public IInterface queryLocalInterface(String descriptor) {
+				return null;
+			}
+
+			@Override
+			protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+				return local.transact(code, data, reply, flags);
+			}
+		});
+		List<String> events = new ArrayList<>();
+		IRemoteServiceCallback callback = new IRemoteServiceCallback.Stub() {
+			public void currentPlayPosition(int time) { events.add("position " + time); }
+			public void currentSeekInfo(int maxtime, int time) { events.add("seek " + maxtime); }
+			public void currentPlayStatus(boolean playing) { events.add("playing " + playing); }
+			public void currentPlayAlbumId(long id) { events.add("album"); }
+			public void currentPlayStopped() { events.add("stopped"); }
+		};
+		remote.registerCallback(callback);
+
+		startService(BPMusicPlayBackService.PLAYBACK_ACTION_TOGGLEPLAY, 1);
+		assertEquals("Evening Breeze.mp3", playingFile());
+		assertTrue(remote.getPlayStatus());
+		assertEquals(1, remote.getPlayPosition());
+		assertTrue(events.containsAll(Arrays.asList("playing true", "position 1", "album")));
+		host.idleFor(1000);
+		assertTrue(events.contains("seek 14054"));
+
+		long id;
+		try (Cursor c = activity.getContentResolver().query(MusicColunms.CONTENT_URI, null, "displayname=?", new String[] {"Morning Walk.mp3"}, null)) {
+			c.moveToFirst();
+			id = c.getLong(c.getColumnIndex("_id"));
+		}
+		String path = Environment.getExternalStorageDirectory() + "/ixralin/beat/dan_the_automator.mp3";
+		startService(BPMusicPlayBackService.PLAYBACK_ACTION_TOGGLEPLAY, path);
+		assertEquals("dan_the_automator.mp3", playingFile());
+		startService(BPMusicPlayBackService.PLAYBACK_ACTION_TOGGLEPLAY, id);
+		assertEquals("Morning Walk.mp3", playingFile());
+		startService(BPMusicPlayBackService.PLAYBACK_ACTION_TOGGLEPLAY, null);
+		assertFalse(remote.isPlaying());
+		assertTrue(events.contains("playing false"));
+
+		startService(BPMusicPlayBackService.PLAYBACK_ACTION_NEXT, null);
+		assertEquals("City Lights.mp3", playingFile());
+		startService(BPMusicPlayBackService.PLAYBACK_ACTION_PREV, null);
+		assertEquals("Morning Walk.mp3", playingFile());
+		startService(BPMusicPlayBackService.PLAYBACK_ACTION_PAUSE, null);
+		assertFalse(remote.isPlaying());
+		startService(BPMusicPlayBackService.PLAYBACK_ACTION_PLAY, null);
+		assertTrue(remote.isPlaying());
+		startService(BPMusicPlayBackService.PLAYBACK_ACTION_STOP, null);
+		assertFalse(remote.isPlaying());
+		assertTrue(events.contains("stopped"));
+		startService(BPMusicPlayBackService.PLAYBACK_ACTION_REQUERY, null);
+
+		remote.unregisterCallback(callback);
+		events.clear();
+		remote.playbyPosition(1);
+		assertEquals("Evening Breeze.mp3", playingFile());
+		assertTrue(events.isEmpty());
 	}
 }

@@ -84,6 +84,7 @@ public class BPMusicController implements MediaPlayer.OnCompletionListener {
 			pause();
 		} else if (mIsPause) {
 			mIsPause = false;
+			mIsPauseByEvent = false;
 			mPlayer.start();
 			mService.sendCurrentPlayStatus(isPlaying());
 			stopSeek();
@@ -287,14 +288,15 @@ public class BPMusicController implements MediaPlayer.OnCompletionListener {
 
 	/**
 	 * Notes whether anything was playing when the event came, so playByEvent() resumes only what
-	 * this pause interrupted.
+	 * this pause interrupted. A later event while that pause lasts (ringing, then off-hook) keeps
+	 * the note.
 	 */
 	public void pauseByEvent() {
 		if (isPlaying()) {
 			mIsPauseByEvent = true;
 			pause();
 		} else {
-			mIsPauseByEvent = false;
+			mIsPauseByEvent = mIsPauseByEvent && mIsPause;
 		}
 	}
 
