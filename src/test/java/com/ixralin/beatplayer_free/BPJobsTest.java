@@ -219,6 +219,19 @@ public class BPJobsTest {
 		touch(keys, MotionEvent.ACTION_DOWN, (black.getLeft() + black.getRight()) / 2f, black.getBottom() - 2);
 		assertTrue(played(R.raw.piano_b00));
 
+		// A second finger going down plays its key too.
+		View other = view(R.id.piano_w10);
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		ids[1].id = 1;
+		at[0].x = (black.getLeft() + black.getRight()) / 2f;
+		at[0].y = black.getBottom() - 2;
+		at[1].x = (other.getLeft() + other.getRight()) / 2f;
+		at[1].y = keys.getHeight() - 2;
+		keys.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
+				MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		assertTrue(played(R.raw.piano_w10));
+
 		// The thumb below scrolls the keyboard.
 		View scroller = view(R.id.piano_scroller);
 		touch(scroller, MotionEvent.ACTION_DOWN, scroller.getWidth() / 2f, 5);
@@ -305,6 +318,33 @@ public class BPJobsTest {
 			assertEquals("Morning Walk.mp3", c.getString(c.getColumnIndex("displayname")));
 		}
 		assertEquals(1, list().getCount());
+	}
+
+	@Test
+	public void playlist_thumbFollowsAndMovesALongList() throws IOException {
+		File more = Files.createTempDirectory("more").toFile();
+		File album = new File(more, "Music/Extra Band/More");
+		album.mkdirs();
+		for (int i = 1; i <= 7; i++) {
+			Files.copy(new File("stubs/device/Music/Test Band/First Album/Morning Walk.mp3").toPath(),
+					new File(album, "Track " + i + ".mp3").toPath());
+		}
+		host.copy(more.toPath());
+		addSongs();
+		tap(R.id.btn_menu_beat_list);
+		tap(R.id.btn_menu_music_list);
+		assertEquals(10, list().getCount());
+		View thumb = view(R.id.list_scroller);
+
+		list().setSelection(9);
+		host.idleFor(500);
+		assertTrue("the thumb follows the list", thumb.getScrollY() < 0);
+
+		list().setSelection(0);
+		host.idleFor(500);
+		touch(thumb, MotionEvent.ACTION_DOWN, 2, thumb.getHeight() - 2);
+		host.idleFor(500);
+		assertTrue("the thumb moves the list", list().getFirstVisiblePosition() > 0);
 	}
 
 	@Test
@@ -447,7 +487,12 @@ public class BPJobsTest {
 
 	@Test
 	public void record_writesEachSoundWithItsSongTime() throws IOException {
-		new File(BPBeatItemManager.BEAT_FILE_SAVE_PATH).delete();
+		// A storage without the beat folder gets it on the first save.
+		File folder = new File(BPBeatItemManager.BEAT_FILE_SAVE_PATH);
+		for (File f : folder.listFiles()) {
+			f.delete();
+		}
+		assertTrue(folder.delete());
 		File beat = recordBeat();
 		assertTrue(beat.exists());
 		ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(beat.toPath()));
