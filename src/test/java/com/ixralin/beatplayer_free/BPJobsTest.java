@@ -2,7 +2,7 @@ package com.ixralin.beatplayer_free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +43,7 @@ import com.ixralin.beatplayer_free.manager.BPBeatItemManager;
 import com.ixralin.beatplayer_free.provider.BeatPlayer.MusicColunms;
 import com.ixralin.beatplayer_free.service.BPMusicController;
 import com.ixralin.beatplayer_free.service.BPMusicPlayBackService;
+import com.ixralin.beatplayer_free.util.BPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,10 +136,6 @@ public class BPJobsTest {
 			SystemClock.sleep(20);
 		}
 		return shadowOf(pool).wasResourcePlayed(rawId);
-	}
-
-	private static String BPUtilsTime(int ms) {
-		return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
 	}
 
 	private int drawableOf(int id) {
@@ -358,14 +355,14 @@ public class BPJobsTest {
 		assertEquals("Test Band", text(R.id.tv_artist));
 		assertEquals("First Album", text(R.id.tv_album));
 		assertEquals("None", text(R.id.tv_beat));
-		assertNull(shadowOf(((android.widget.ImageView) view(R.id.media_img)).getDrawable()).getCreatedFromResId() == R.drawable.album_default ? "default art" : null);
+		assertNotEquals("the album's own art", R.drawable.album_default, shadowOf(((android.widget.ImageView) view(R.id.media_img)).getDrawable()).getCreatedFromResId());
 
 		SeekBar seekBar = view(R.id.media_progressbar);
 		int before = seekBar.getProgress();
 		host.idleFor(2000);
 		assertEquals("00:10", text(R.id.total_playtime));
 		assertTrue(seekBar.getProgress() >= before + 1000);
-		assertEquals(BPUtilsTime(seekBar.getProgress()), text(R.id.current_playtime));
+		assertEquals(BPUtils.convertTimeToString(seekBar.getProgress()), text(R.id.current_playtime));
 		seekBar.setProgress(6000);
 		((BPDetailContainer) controller.getContent()).onStopTrackingTouch(seekBar);
 		host.idle();
@@ -426,7 +423,7 @@ public class BPJobsTest {
 		assertFalse("repeat none stops at the end", player().isPlaying());
 
 		tap(R.id.btn_menu_repeat); // one
-		assertEquals(1, com.ixralin.beatplayer_free.util.BPUtils.SharedPreferenceUtils.getSharedPreference(activity, "pref_repeat"));
+		assertEquals(1, BPUtils.SharedPreferenceUtils.getSharedPreference(activity, "pref_repeat"));
 		controller.playbyPosition(2);
 		host.idleFor(11000);
 		assertTrue("repeat one plays the song again", player().isPlaying());
