@@ -43,6 +43,7 @@ import com.ixralin.beatplayer_free.manager.BPBeatItemManager;
 import com.ixralin.beatplayer_free.provider.BeatPlayer.MusicColunms;
 import com.ixralin.beatplayer_free.service.BPMusicController;
 import com.ixralin.beatplayer_free.service.BPMusicPlayBackService;
+import com.ixralin.beatplayer_free.tutorial.BPTutorialPreference;
 import com.ixralin.beatplayer_free.util.BPUtils;
 
 import org.junit.Before;
@@ -129,8 +130,12 @@ public class BPJobsTest {
 		return ((TextView) view(id)).getText().toString();
 	}
 
+	private SoundPool pool() {
+		return ReflectionHelpers.getField(BPContentController.sSoundManager, "mSoundPool");
+	}
+
 	private boolean played(int rawId) {
-		SoundPool pool = ReflectionHelpers.getField(BPContentController.sSoundManager, "mSoundPool");
+		SoundPool pool = pool();
 		// The samples load on a background thread.
 		for (int i = 0; i < 100 && !shadowOf(pool).wasResourcePlayed(rawId); i++) {
 			SystemClock.sleep(20);
@@ -510,8 +515,7 @@ public class BPJobsTest {
 		assertEquals(1, list().getCount());
 		assertEquals("City Lights.mp3.bti", ((TextView) list().getChildAt(0).findViewById(R.id.name)).getText());
 
-		SoundPool pool = ReflectionHelpers.getField(BPContentController.sSoundManager, "mSoundPool");
-		shadowOf(pool).clearPlayed();
+		shadowOf(pool()).clearPlayed();
 		tapRow(0);
 		assertEquals("City Lights.mp3", playingFile());
 		assertTrue(controller.getContent() instanceof BPDetailContainer);
@@ -642,7 +646,7 @@ public class BPJobsTest {
 		host.idleFor(500);
 		view(R.id.btn_funny3).performClick();
 		view(R.id.btn_control_rec).performClick();
-		File tutorialBeat = new File(BPBeatItemManager.BEAT_FILE_SAVE_PATH + "dan_the_automator.bti");
+		File tutorialBeat = new File(BPTutorialPreference.getTutorialBeatPath());
 		assertTrue(tutorialBeat.exists());
 		host.idleFor(10000);
 		assertEquals(activity.getString(R.string.tutorial_dialog_rec_success), dialogMessage());
@@ -656,8 +660,7 @@ public class BPJobsTest {
 
 		tap(R.id.btn_menu_beat_list);
 		assertEquals(1, list().getCount());
-		SoundPool pool = ReflectionHelpers.getField(BPContentController.sSoundManager, "mSoundPool");
-		shadowOf(pool).clearPlayed();
+		shadowOf(pool()).clearPlayed();
 		tapRow(0);
 		assertEquals("dan_the_automator.mp3", playingFile());
 		host.idleFor(9500);
@@ -676,7 +679,7 @@ public class BPJobsTest {
 	public void tutorial_backAsksToConfirmLeaving() throws IOException {
 		tap(R.id.tutorial_img);
 		answer(AlertDialog.BUTTON_POSITIVE, 100);
-		File tutorialBeat = new File(BPBeatItemManager.BEAT_FILE_SAVE_PATH + "dan_the_automator.bti");
+		File tutorialBeat = new File(BPTutorialPreference.getTutorialBeatPath());
 		assertTrue(tutorialBeat.createNewFile());
 
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
