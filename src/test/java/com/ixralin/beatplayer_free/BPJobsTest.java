@@ -3,6 +3,7 @@ package com.ixralin.beatplayer_free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,6 +73,7 @@ import java.util.List;
  * Walk (Test Band, with a cover).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BPJobsTest {
 
 	private BPHost host;
@@ -90,9 +93,11 @@ public class BPJobsTest {
 		return activity.findViewById(id);
 	}
 
-	/** Taps a view and waits out the content animations. */
+	/** Taps a view with a finger and waits out the content animations. */
 	private void tap(int id) {
-		assertTrue(view(id).performClick());
+		View target = view(id);
+		touch(target, MotionEvent.ACTION_DOWN, target.getWidth() / 2f, target.getHeight() / 2f);
+		touch(target, MotionEvent.ACTION_UP, target.getWidth() / 2f, target.getHeight() / 2f);
 		host.idleFor(1000);
 	}
 
@@ -147,9 +152,12 @@ public class BPJobsTest {
 		return shadowOf(((ImageButton) view(id)).getDrawable()).getCreatedFromResId();
 	}
 
+	/** A finger at (x, y) of the target view, delivered through the window as Android does. */
 	private void touch(View target, int action, float x, float y) {
-		MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-		target.dispatchTouchEvent(event);
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
+		activity.dispatchTouchEvent(event);
 		event.recycle();
 	}
 
@@ -222,22 +230,31 @@ public class BPJobsTest {
 		assertTrue(played(R.raw.piano_b00));
 
 		// A second finger going down plays its key too.
-		View other = view(R.id.piano_w10);
+		View other = view(R.id.piano_w06);
 		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
 		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		int[] window = new int[2];
+		keys.getLocationInWindow(window);
 		ids[1].id = 1;
-		at[0].x = (black.getLeft() + black.getRight()) / 2f;
-		at[0].y = black.getBottom() - 2;
-		at[1].x = (other.getLeft() + other.getRight()) / 2f;
-		at[1].y = keys.getHeight() - 2;
-		keys.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
+		at[0].x = window[0] + (black.getLeft() + black.getRight()) / 2f;
+		at[0].y = window[1] + black.getBottom() - 2;
+		at[1].x = window[0] + (other.getLeft() + other.getRight()) / 2f;
+		at[1].y = window[1] + keys.getHeight() - 2;
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
 				MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
-		assertTrue(played(R.raw.piano_w10));
+		assertTrue(played(R.raw.piano_w06));
 
-		// The thumb below scrolls the keyboard.
+		touch(keys, MotionEvent.ACTION_UP, (black.getLeft() + black.getRight()) / 2f, black.getBottom() - 2);
+
+		// A tap on the track below brings the thumb there, and the thumb then follows the finger.
 		View scroller = view(R.id.piano_scroller);
 		touch(scroller, MotionEvent.ACTION_DOWN, scroller.getWidth() / 2f, 5);
-		assertTrue(view(R.id.piano_container_scrollview).getScrollX() > 0);
+		int keyboardAt = view(R.id.piano_container_scrollview).getScrollX();
+		assertTrue(keyboardAt > 0);
+		int thumbAt = scroller.getScrollX();
+		touch(scroller, MotionEvent.ACTION_MOVE, scroller.getWidth() / 2f + 20, 5);
+		assertEquals(thumbAt - 20, scroller.getScrollX());
+		assertTrue(view(R.id.piano_container_scrollview).getScrollX() > keyboardAt);
 	}
 
 	@Test
@@ -256,9 +273,9 @@ public class BPJobsTest {
 		tap(R.id.btn_menu_harmonica);
 		View fourth = view(R.id.harmonica_btn_03);
 		View last = view(R.id.harmonica_btn_15);
-		touch(fourth, MotionEvent.ACTION_DOWN, (fourth.getLeft() + fourth.getRight()) / 2f, 5);
+		touch(fourth, MotionEvent.ACTION_DOWN, fourth.getWidth() / 2f, 5);
 		assertTrue(played(R.raw.harmonica03));
-		touch(fourth, MotionEvent.ACTION_MOVE, (last.getLeft() + last.getRight()) / 2f, 5);
+		touch(fourth, MotionEvent.ACTION_MOVE, last.getLeft() - fourth.getLeft() + last.getWidth() / 2f, 5);
 		assertTrue(played(R.raw.harmonica15));
 		assertTrue(last.isPressed());
 	}
@@ -332,21 +349,31 @@ public class BPJobsTest {
 					new File(album, "Track " + i + ".mp3").toPath());
 		}
 		host.copy(more.toPath());
-		addSongs();
-		tap(R.id.btn_menu_beat_list);
-		tap(R.id.btn_menu_music_list);
+		addSongs(); // the rows come while the list shows
 		assertEquals(10, list().getCount());
-		View thumb = view(R.id.list_scroller);
+		android.view.ViewGroup track = view(R.id.list_scroller);
+		View thumb = track.getChildAt(0);
+		assertTrue("the thumb is sized for the rows", thumb.getHeight() < track.getHeight());
 
 		list().setSelection(9);
 		host.idleFor(500);
-		assertTrue("the thumb follows the list", thumb.getScrollY() < 0);
+		assertTrue("the thumb follows the list", track.getScrollY() < 0);
 
 		list().setSelection(0);
 		host.idleFor(500);
-		touch(thumb, MotionEvent.ACTION_DOWN, 2, thumb.getHeight() - 2);
+		touch(thumb, MotionEvent.ACTION_DOWN, 2, 2);
+		touch(thumb, MotionEvent.ACTION_MOVE, 2, 40);
+		touch(thumb, MotionEvent.ACTION_UP, 2, 40);
 		host.idleFor(500);
 		assertTrue("the thumb moves the list", list().getFirstVisiblePosition() > 0);
+
+		// A tap on the track brings the thumb there, and the thumb then follows the finger.
+		list().setSelection(0);
+		host.idleFor(500);
+		touch(track, MotionEvent.ACTION_DOWN, 2, thumb.getHeight() + 2);
+		int thumbAt = track.getScrollY();
+		touch(track, MotionEvent.ACTION_MOVE, 2, thumb.getHeight() + 5);
+		assertEquals(thumbAt - 3, track.getScrollY());
 	}
 
 	@Test
@@ -368,6 +395,15 @@ public class BPJobsTest {
 		assertEquals("00:10", text(R.id.total_playtime));
 		assertTrue(seekBar.getProgress() >= before + 1000);
 		assertEquals(BPUtils.convertTimeToString(seekBar.getProgress()), text(R.id.current_playtime));
+		// Both times show, inside the content area.
+		int[] content = new int[2];
+		view(R.id.content_container).getLocationInWindow(content);
+		for (int id : new int[] {R.id.current_playtime, R.id.total_playtime}) {
+			int[] label = new int[2];
+			view(id).getLocationInWindow(label);
+			assertTrue(view(id).getHeight() > 0);
+			assertTrue(label[1] + view(id).getHeight() <= content[1] + view(R.id.content_container).getHeight());
+		}
 		seekBar.setProgress(6000);
 		((BPDetailContainer) controller.getContent()).onStopTrackingTouch(seekBar);
 		host.idle();
@@ -470,6 +506,12 @@ public class BPJobsTest {
 		assertEquals(10, bar.getProgress());
 		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// Below 0 the bar and the speaker still show the stream's volume.
+		tap(R.id.btn_speaker);
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(R.drawable.btn_speakeroff, drawableOf(R.id.btn_speaker));
 	}
 
 	/** Records funny 3 and funny 5 over City Lights; returns the beat file. */
@@ -519,6 +561,10 @@ public class BPJobsTest {
 		tapRow(0);
 		assertEquals("City Lights.mp3", playingFile());
 		assertTrue(controller.getContent() instanceof BPDetailContainer);
+		// A call before the first sound: after it, the beat goes on with the song.
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		host.idleFor(2000);
+		callState(TelephonyManager.CALL_STATE_IDLE);
 		host.idleFor(6000);
 		assertTrue(played(R.raw.funny03));
 		assertTrue(played(R.raw.funny05));
@@ -543,12 +589,15 @@ public class BPJobsTest {
 	public void phoneCall_pausesPlayback_andResumesOnlyWhatItPaused() {
 		addSongs();
 		tapRow(1);
+		host.idleFor(3000);
 		callState(TelephonyManager.CALL_STATE_RINGING);
 		assertFalse(player().isPlaying());
+		int pausedAt = player().getCurrentPosition();
 		callState(TelephonyManager.CALL_STATE_OFFHOOK);
 		callState(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(player().isPlaying());
 		assertEquals("Evening Breeze.mp3", playingFile());
+		assertTrue("it goes on from where the call paused it", player().getCurrentPosition() >= pausedAt);
 
 		// Paused by the user: the end of a call leaves it paused.
 		tap(R.id.btn_control_play);
@@ -638,22 +687,25 @@ public class BPJobsTest {
 		answer(AlertDialog.BUTTON_POSITIVE, 100);
 		assertTrue(focused(R.id.btn_control_play));
 
-		// Recording the tutorial beat: play, rec, a sound, rec within ten seconds.
+		// Recording the tutorial beat by touch: play, rec, a sound, rec within ten seconds.
 		tap(R.id.btn_control_play);
 		assertTrue(player().isPlaying());
 		assertTrue(focused(R.id.btn_control_rec));
-		view(R.id.btn_control_rec).performClick();
-		host.idleFor(500);
-		view(R.id.btn_funny3).performClick();
-		view(R.id.btn_control_rec).performClick();
+		tap(R.id.btn_control_rec);
+		tap(R.id.btn_funny3);
+		tap(R.id.btn_control_rec);
 		File tutorialBeat = new File(BPTutorialPreference.getTutorialBeatPath());
 		assertTrue(tutorialBeat.exists());
-		host.idleFor(10000);
+		host.idleFor(9000);
 		assertEquals(activity.getString(R.string.tutorial_dialog_rec_success), dialogMessage());
-		answer(AlertDialog.BUTTON_POSITIVE, 100);
+		answer(AlertDialog.BUTTON_POSITIVE, 2000);
+		String wellDone = activity.getString(R.string.tutorial_dialog_rec_success);
+		assertEquals("one Well done dialog", 1, ShadowDialog.getShownDialogs().stream()
+				.filter(d -> d instanceof AlertDialog && wellDone.equals(shadowOf((AlertDialog) d).getMessage().toString())).count());
 		assertTrue(focused(R.id.btn_menu_funny));
 
 		tap(R.id.btn_menu_funny);
+		host.idleFor(100); // the dialog comes a second after the press
 		assertEquals(activity.getString(R.string.tutorial_dialog_playbeat), dialogMessage());
 		answer(AlertDialog.BUTTON_POSITIVE, 100);
 		assertTrue(focused(R.id.btn_menu_beat_list));
@@ -671,8 +723,11 @@ public class BPJobsTest {
 		answer(AlertDialog.BUTTON_NEGATIVE, 100);
 		assertFalse(controller.getTutorialContainer().isTutorial());
 		assertEquals(View.GONE, view(R.id.tutorial_bg).getVisibility());
-		assertTrue(view(R.id.btn_menu_piano).isClickable());
 		assertFalse(tutorialBeat.exists());
+		// The buttons still show their states: the menu marks the mode chosen.
+		tap(R.id.btn_menu_piano);
+		assertNotNull(view(R.id.btn_menu_piano).getForeground().getCurrent());
+		assertNull(view(R.id.btn_menu_drum).getForeground().getCurrent());
 	}
 
 	@Test

@@ -159,7 +159,7 @@ public class BPContentController implements IRemoteService {
 		// Flag 0 shows no system volume UI, so the app's own volume bar is updated below.
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 		
-		mVolumeContainer.changeVolumeBar(volume);
+		mVolumeContainer.changeVolumeBar(getVolume());
 	}
 
 	public int getVolume() {

@@ -87,11 +87,13 @@ public class BPMediaControlContainer extends LinearLayout implements View.OnClic
             contentController.stop();
             break;
         case R.id.btn_control_rec:
-            // Tutorial step 6 ends at the record button: clear the highlight, show the tutorial
-            // for 10000 ms (10 s) and make every item of a BPFunnyContainer clickable again.
+            // Tutorial step 6 ends at the record button: the press that starts recording clears
+            // the highlight, leaves Rec touchable for the press that saves, shows the tutorial
+            // for 10000 ms (10 s) and makes every item of a BPFunnyContainer clickable again.
             if(tc.isTutorial()) {
-                if(tc.getCurrentStep() == 6) {
+                if(tc.getCurrentStep() == 6 && !mIsRecording) {
                     tc.initTutorialFocus(this, false);
+                    v.setClickable(true);
                     
                     tc.show(10000L);
                     

@@ -95,13 +95,13 @@ public class BPMusicController implements MediaPlayer.OnCompletionListener {
 	}
 
 	/**
-	 * Resumes only when pauseByEvent() did the pausing and nothing is playing now. It restarts the
-	 * current cursor row from the beginning, because play() reloads the data source rather than
-	 * resuming.
+	 * Resumes only when pauseByEvent() did the pausing and nothing is playing now, from where it
+	 * paused, with the beat that was playing.
 	 */
 	public void playByEvent() {
 		if (mIsPauseByEvent && !isPlaying()) {
-			play();
+			mBeatSoundController.play(null);
+			togglePlay();
 		}
 	}
 

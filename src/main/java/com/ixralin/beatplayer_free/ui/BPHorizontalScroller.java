@@ -141,7 +141,7 @@ public class BPHorizontalScroller extends LinearLayout implements View.OnTouchLi
             x = (int) (rawX - mScrollbar.getWidth()/2);
             if (x < 0) x = 0;
             moveScrollBar(x);
-            mPrevX = x;
+            mPrevX = rawX;
             break;
         case MotionEvent.ACTION_UP:
             mPrevX = 0;

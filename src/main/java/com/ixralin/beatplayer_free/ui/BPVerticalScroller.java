@@ -26,6 +26,7 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
     private int mChildHeight = 0;
     private float mPrevY = 0;
     private int mCurrentScrollbarY = 0;
+    private int mItemCount = 0;
 
     public BPVerticalScroller(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -166,7 +167,7 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
                 y = 0;
             }
             moveScrollBar(y);
-            mPrevY = y;
+            mPrevY = rawY;
             setPressed(true);
             break;
         case MotionEvent.ACTION_UP:
@@ -233,6 +234,11 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Rows added or removed while the list shows: the thumb is sized again for the new count.
+        if (totalItemCount != mItemCount) {
+            mItemCount = totalItemCount;
+            invalidate();
+        }
         // Track travel per hidden row, in float math. With height 450, thumb 210, 10 items and 6
         // visible, dr = 240/4 = 60, so first row 2 puts the thumb at 120. Equal counts give a zero
         // divisor: Infinity, or NaN when the top is 0 too, and then firstVisibleItem 0 casts to
