@@ -8,7 +8,7 @@
  *   content://media/external/audio/media[/<id>]   _id, _data (absolute path), _display_name (file
  *       name), title (file name without extension), artist (the album folder's parent when the file
  *       lies in Music/<artist>/<album>/, else "<unknown>"), album (the file's folder), album_id (one
- *       per folder), duration (ms, from durationOf), is_music (1)
+ *       per folder), duration (ms, from durationOf; null when unreadable), is_music (1)
  *   content://media/external/audio/albums[/<id>]  _id, album, album_art (absolute path of the first
  *       .png/.jpg/.jpeg in the album folder by name, or null)
  * running projection, selection, arguments and sort order through SQLite. Other URIs give null.
@@ -125,7 +125,9 @@ public class MediaStoreStub extends ContentProvider {
         v.put("artist", artist);
         v.put("album", albumDir.getName());
         v.put("album_id", albumIdFor(albumDir));
-        v.put("duration", durationOf(f));
+        // Left null, as a media store does, when the length cannot be read.
+        long duration = durationOf(f);
+        if (duration > 0) v.put("duration", duration);
         v.put("is_music", 1);
         db.insert("media", null, v);
     }

@@ -303,20 +303,31 @@ public class BPJobsTest {
 	}
 
 	@Test
-	public void playlist_insertAddsCheckedDeviceSongs_andDeleteRemovesThem() {
+	public void playlist_insertAddsCheckedDeviceSongs_andDeleteRemovesThem() throws IOException {
+		// A song whose length the media store could not read, so its duration is null.
+		File unreadable = new File(Environment.getExternalStorageDirectory(), "Music/Unreadable.mp3");
+		Files.write(unreadable.toPath(), new byte[] {1, 2, 3});
 		tap(R.id.btn_menu_music_list);
 		assertEquals(View.GONE, list().getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.not_found_list_container).getVisibility());
+		Cursor added = ((android.widget.CursorAdapter) list().getAdapter()).getCursor();
 
 		tap(R.id.btn_insert_music);
-		assertEquals(3, list().getCount()); // the tutorial track is left out
+		assertTrue("the list it replaced let go of its rows", added.isClosed());
+		assertEquals(4, list().getCount()); // the tutorial track is left out
+		list().setSelection(3);
+		host.idle();
+		View last = list().getChildAt(list().getChildCount() - 1);
+		assertEquals("\"00:00\"", ((TextView) last.findViewById(R.id.duration)).getText());
+		list().setSelection(0);
+		host.idle();
 		// Nothing checked: the add button does nothing.
 		ShadowDialog.reset();
 		tap(R.id.list_funtion_btn);
 		assertNull(ShadowDialog.getLatestDialog());
 
 		tap(R.id.btn_menu_music_all);
-		assertEquals(3, list().getCheckedItemIds().length);
+		assertEquals(4, list().getCheckedItemIds().length);
 		tap(R.id.btn_menu_music_all);
 		assertEquals(0, list().getCheckedItemIds().length);
 		tapRow(0);
@@ -358,6 +369,12 @@ public class BPJobsTest {
 		list().setSelection(9);
 		host.idleFor(500);
 		assertTrue("the thumb follows the list", track.getScrollY() < 0);
+		// Dragged from there, it goes on from where it shows.
+		int shown = track.getScrollY();
+		touch(thumb, MotionEvent.ACTION_DOWN, 2, 2);
+		touch(thumb, MotionEvent.ACTION_MOVE, 2, 1);
+		assertEquals(shown + 1, track.getScrollY());
+		touch(thumb, MotionEvent.ACTION_UP, 2, 1);
 
 		list().setSelection(0);
 		host.idleFor(500);
@@ -377,7 +394,7 @@ public class BPJobsTest {
 	}
 
 	@Test
-	public void playSong_opensDetailWithItsInfo_andSeekBarFollowsAndSeeks() {
+	public void playSong_opensDetailWithItsInfo_andSeekBarFollowsAndSeeks() throws IOException {
 		addSongs();
 		tapRow(2);
 		assertTrue(controller.getContent() instanceof BPDetailContainer);
@@ -414,6 +431,11 @@ public class BPJobsTest {
 		host.idleFor(1000);
 		tap(R.id.btn_menu_music_list);
 		tapRow(1);
+		assertEquals(R.drawable.album_default, shadowOf(((android.widget.ImageView) view(R.id.media_img)).getDrawable()).getCreatedFromResId());
+		// So does one whose cover cannot be read.
+		Files.write(new File(Environment.getExternalStorageDirectory(), "Music/Test Band/First Album/cover.png").toPath(), new byte[] {1, 2, 3});
+		tap(R.id.btn_menu_music_list);
+		tapRow(2);
 		assertEquals(R.drawable.album_default, shadowOf(((android.widget.ImageView) view(R.id.media_img)).getDrawable()).getCreatedFromResId());
 	}
 

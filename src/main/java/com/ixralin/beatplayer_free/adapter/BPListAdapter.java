@@ -42,8 +42,7 @@ public class BPListAdapter extends SimpleCursorAdapter {
 		LinearLayout item = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.music_list_item, null);
 		CheckBox checkBox = (CheckBox) item.findViewById(R.id.checkbox);
-		// The checkbox visibility is fixed only when a row is inflated. bindView() never changes
-		// it, so setCheckable() affects only rows created afterwards.
+		// bindView() sets the checkbox visibility again, so setCheckable() reaches recycled rows.
 		if (mIsCheckable) {
 			checkBox.setVisibility(View.VISIBLE);
 		} else {
@@ -65,13 +64,12 @@ public class BPListAdapter extends SimpleCursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		super.bindView(view, context, cursor);
+		view.findViewById(R.id.checkbox).setVisibility(mIsCheckable ? View.VISIBLE : View.GONE);
 		int index = 0;
 		// 1. duration
 		index = cursor.getColumnIndex(Audio.AudioColumns.DURATION);
-		// Throws NumberFormatException if the duration column is null or not an integer.
-		// MediaStore stores the duration in milliseconds.
-		String duration = BPUtils.convertTimeToString(Integer.valueOf(
-				cursor.getString(index)).intValue());
+		// MediaStore stores the duration in milliseconds; a null duration reads as 0.
+		String duration = BPUtils.convertTimeToString(cursor.getInt(index));
 
 		TextView tv_name = (TextView) view.findViewById(R.id.name);
 		// Selecting the name lets a marquee-ellipsized title scroll without focus.

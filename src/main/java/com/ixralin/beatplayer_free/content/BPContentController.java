@@ -54,6 +54,7 @@ public class BPContentController implements IRemoteService {
 	 * Null until onServiceConnected and again after onServiceDisconnected.
 	 */
 	private IRemoteService mService = null;
+	private boolean mIsBound = false;
 
 	/**
 	 * Static, so every controller shares the sound manager made by the first one.
@@ -357,7 +358,7 @@ public class BPContentController implements IRemoteService {
 	 * starts the service if it is not running.
 	 */
 	public void bindToService() {
-		mContext.bindService(new Intent(IRemoteService.class.getName()).setPackage(mContext.getPackageName()), mConnection, Context.BIND_AUTO_CREATE);
+		mIsBound = mContext.bindService(new Intent(IRemoteService.class.getName()).setPackage(mContext.getPackageName()), mConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	public void onDestroy() {
@@ -366,7 +367,9 @@ public class BPContentController implements IRemoteService {
 
 	public void unbindToService() {
 		// The callback is unregistered after unbinding, while mService still holds the last proxy.
-		mContext.unbindService(mConnection);
+		// A connection already unbound when the service was lost is not unbound again.
+		if(mIsBound) mContext.unbindService(mConnection);
+		mIsBound = false;
 		
 		if (mService != null) {
 			try {
@@ -470,6 +473,7 @@ public class BPContentController implements IRemoteService {
 			}
 			
 			mContext.unbindService(mConnection);
+			mIsBound = false;
 		}
 	};
 	
@@ -484,12 +488,14 @@ public class BPContentController implements IRemoteService {
 
 	/**
 	 * The forwarding methods below log a RemoteException and carry on; the ones that return a
-	 * value give 0, false or -1 in that case.
+	 * value give 0, false or -1 in that case. Those that the screens call do nothing, or give
+	 * that value, while no service is connected.
 	 */
 	@Override
 	public void playBeat(String id) {
 		try {
-			mService.playBeat(id);
+			if (mService != null)
+				mService.playBeat(id);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -522,7 +528,8 @@ public class BPContentController implements IRemoteService {
 	@Override
 	public void next() {
 		try {
-			mService.next();
+			if (mService != null)
+				mService.next();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -549,7 +556,8 @@ public class BPContentController implements IRemoteService {
 	@Override
 	public void prev() {
 		try {
-			mService.prev();
+			if (mService != null)
+				mService.prev();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -564,7 +572,8 @@ public class BPContentController implements IRemoteService {
 	@Override
 	public void requestRequery() {
 		try {
-			mService.requestRequery();
+			if (mService != null)
+				mService.requestRequery();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -573,7 +582,8 @@ public class BPContentController implements IRemoteService {
 	@Override
 	public void setRepeatMode(int repeatmode) {
 		try {
-			mService.setRepeatMode(repeatmode);
+			if (mService != null)
+				mService.setRepeatMode(repeatmode);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -582,7 +592,8 @@ public class BPContentController implements IRemoteService {
 	@Override
 	public void playbyPosition(int position) {
 		try {
-			mService.playbyPosition(position);
+			if (mService != null)
+				mService.playbyPosition(position);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -609,7 +620,8 @@ public class BPContentController implements IRemoteService {
 	@Override
 	public void setSeekPlayPosition(int position) {
 		try {
-			mService.setSeekPlayPosition(position);
+			if (mService != null)
+				mService.setSeekPlayPosition(position);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -618,7 +630,8 @@ public class BPContentController implements IRemoteService {
 	@Override
 	public int getCurrentSeekPosition() {
 		try {
-			return mService.getCurrentSeekPosition();
+			if (mService != null)
+				return mService.getCurrentSeekPosition();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -629,7 +642,8 @@ public class BPContentController implements IRemoteService {
 	@Override
 	public void stopSeek() {
 		try {
-			mService.stopSeek();
+			if (mService != null)
+				mService.stopSeek();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -638,7 +652,8 @@ public class BPContentController implements IRemoteService {
 	@Override
 	public void setShuffleMode(int shufflemode) {
 		try {
-			mService.setShuffleMode(shufflemode);
+			if (mService != null)
+				mService.setShuffleMode(shufflemode);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -647,7 +662,8 @@ public class BPContentController implements IRemoteService {
 	@Override
 	public void stop() {
 		try {
-			mService.stop();
+			if (mService != null)
+				mService.stop();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -663,8 +679,7 @@ public class BPContentController implements IRemoteService {
 	}
 
 	/**
-	 * Only this getter checks for a missing service; it returns -1, the same value used when no
-	 * album is known.
+	 * Without a service this returns -1, the same value used when no album is known.
 	 */
 	@Override
 	public long getCurrentPlayAlbumId() {
@@ -687,7 +702,8 @@ public class BPContentController implements IRemoteService {
 	@Override
 	public boolean isPlaying() {
 		try {
-			return mService.isPlaying();
+			if (mService != null)
+				return mService.isPlaying();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -115,6 +115,13 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
 
             scrollTo(0, -y);
 
+            // The lookups read the row height only from a row already laid out; failing that, the
+            // first drag reads it.
+            if (mChildHeight == 0 && mScroller.getChildCount() > 0) {
+                mChildHeight = mScroller.getChildAt(0).getHeight();
+                mTargetHeight = mChildHeight * mScroller.getAdapter().getCount();
+            }
+
             // Same proportional mapping as the horizontal scroller, except that the pixel offset
             // is turned into a row index.
             int targetY = (mTargetHeight - mHeight) * y / (mHeight - mScrollbar.getHeight());
@@ -134,6 +141,8 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
         switch (action) {
         case MotionEvent.ACTION_DOWN:
             mPrevY = rawY;
+            // The list may have been scrolled by itself; the drag starts where the thumb shows.
+            mCurrentScrollbarY = -getScrollY();
             setPressed(true);
             break;
         case MotionEvent.ACTION_UP:

@@ -151,8 +151,9 @@ public class BPBeatContainer extends LinearLayout implements View.OnClickListene
 		// With -1 the icons are left as they are.
 		if(id != -1) {
 			Uri albumArtUri = BPDataBaseManager.getAlbumArtUri(getContext(), id);
-			if(albumArtUri != null) {
-				albumIcon.setImageURI(albumArtUri);
+			// Art that is missing or cannot be decoded leaves no drawable, and the default is shown.
+			albumIcon.setImageURI(albumArtUri);
+			if(albumArtUri != null && albumIcon.getDrawable() != null) {
 				BitmapDrawable img=(BitmapDrawable) albumIcon.getDrawable();
 				
 				Bitmap bitImg=img.getBitmap();
@@ -457,10 +458,14 @@ public class BPBeatContainer extends LinearLayout implements View.OnClickListene
 			String title = getContext().getResources().getString(R.string.progress_dialog_delete_beat_title);
 			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_DLG_TITLE, title));
 			
-			// The max counts every entry in the array, including unchecked ones, and progress uses
-			// the entry index; for entries {0:true, 2:false, 5:true} the max is 3 and progress
-			// goes 1, then 3.
-			mProgressDialog.setMax(checkedItemArray.size());
+			// The array also holds rows checked and then unchecked; only checked ones count, so for
+			// entries {0:true, 2:false, 5:true} the max is 2 and progress goes 1, then 2.
+			int checkedCount = 0;
+			for(int i = 0; i < checkedItemArray.size(); i++) {
+				if(checkedItemArray.valueAt(i)) checkedCount++;
+			}
+			mProgressDialog.setMax(checkedCount);
+			int deleted = 0;
 			
 			BeatPlayer bp = (BeatPlayer)getContext();
 			BPContentController controller = bp.getViewController();
@@ -475,7 +480,7 @@ public class BPBeatContainer extends LinearLayout implements View.OnClickListene
 					bim.deleteBeatFile(path);
 
 					mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_DLG_MSG, name));	
-					publishProgress(i+1);
+					publishProgress(++deleted);
 				}
 			}			
 			

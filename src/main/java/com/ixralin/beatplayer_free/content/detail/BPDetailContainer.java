@@ -75,9 +75,10 @@ public class BPDetailContainer extends RelativeLayout implements SeekBar.OnSeekB
 		if(id != -1)
 		{
 			Uri albumArtUri = BPDataBaseManager.getAlbumArtUri(getContext(), id);
-			if(albumArtUri != null)
+			// Art that is missing or cannot be decoded leaves no drawable, and the default is shown.
+			albumIcon.setImageURI(albumArtUri);
+			if(albumArtUri != null && albumIcon.getDrawable() != null)
 			{
-				albumIcon.setImageURI(albumArtUri);
 				
 				// The cast only works if setImageURI produced a BitmapDrawable.
 				BitmapDrawable img = (BitmapDrawable)albumIcon.getDrawable();

@@ -136,10 +136,12 @@ public class BPDrumContainer extends BPInstrumentContainer implements View.OnTou
 				
 				View movedView = getViewByXY(x, y);
 				
-				// When the finger slides off every pad, the pad it last pressed is released.
+				// When the finger slides off every pad, the pad it last pressed is released and
+				// forgotten, so sliding back onto it presses and plays it again.
 				if(movedView == null && mPrevPressedView[i] != null)
 				{
 					mPrevPressedView[i].setPressed(false);
+					mPrevPressedView[i] = null;
 				}
 				
 				// Sound plays only on entering a different pad, so a finger held still does not

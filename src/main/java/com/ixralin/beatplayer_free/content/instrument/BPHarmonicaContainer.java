@@ -72,8 +72,9 @@ public class BPHarmonicaContainer extends BPInstrumentContainer implements
 	public boolean onTouch(View v, MotionEvent event) 
 	{
 		boolean shouldConsume = true;
-		// Holes are chosen by horizontal position alone, and Y is never read.
-		float x = event.getRawX();
+		// Holes are chosen by horizontal position alone, and Y is never read. x is taken in the
+		// holes' row, where their bounds are.
+		float x = event.getX() + v.getLeft();
 		
 		int action = event.getAction();
 		switch (action) 

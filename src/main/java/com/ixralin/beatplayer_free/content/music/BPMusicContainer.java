@@ -138,8 +138,9 @@ public class BPMusicContainer extends LinearLayout implements AdapterView.OnItem
 		// only when a real id has no art URI.
 		if(id != -1) {
 			Uri albumArtUri = BPDataBaseManager.getAlbumArtUri(getContext(), id);
-			if(albumArtUri != null) {
-				albumIcon.setImageURI(albumArtUri);
+			// Art that is missing or cannot be decoded leaves no drawable, and the default is shown.
+			albumIcon.setImageURI(albumArtUri);
+			if(albumArtUri != null && albumIcon.getDrawable() != null) {
 				// This cast holds only if setImageURI produced a BitmapDrawable from the album art
 				// URI.
 				BitmapDrawable img = (BitmapDrawable) albumIcon.getDrawable();
@@ -451,8 +452,13 @@ public class BPMusicContainer extends LinearLayout implements AdapterView.OnItem
 	}
 	
 
+	/**
+	 * The adapter it replaces gives up its cursor, which closes it.
+	 */
 	protected void setAdapter(CursorAdapter adapter) {
+		CursorAdapter old = (CursorAdapter) mListView.getAdapter();
 		mListView.setAdapter(adapter);
+		if(old != null) old.changeCursor(null);
 	}
 	
 	/**
