@@ -480,14 +480,30 @@ public class BPJobsTest {
 		tap(R.id.btn_menu_shuffle);
 		assertEquals(R.drawable.menu_shuffle_off, drawableOf(R.id.btn_menu_shuffle));
 
+		// Repeat all and shuffle on, at the end of the tutorial's song played by its path alone:
+		// the playlist is empty, so playback ends there.
+		tap(R.id.btn_menu_repeat);
+		tap(R.id.btn_menu_repeat);
+		tap(R.id.btn_menu_shuffle);
+		startService("com.ixralin.beatplayer_free.music_toggleplay", BPTutorialPreference.getTutorialMusicPath());
+		assertEquals("dan_the_automator.mp3", playingFile());
+		host.idleFor(21000);
+		assertFalse(player().isPlaying());
+		tap(R.id.btn_menu_repeat);
+		tap(R.id.btn_menu_shuffle);
+
 		addSongs();
+		Cursor listed = ReflectionHelpers.getField(music(), "mCursor");
 		tapRow(2); // Morning Walk, 10 s
+		assertTrue("the playlist cursor it replaces is closed", listed.isClosed());
+		Cursor byId = ReflectionHelpers.getField(music(), "mCursor");
 		host.idleFor(11000);
 		assertFalse("repeat none stops at the end", player().isPlaying());
 
 		tap(R.id.btn_menu_repeat); // one
 		assertEquals(1, BPUtils.SharedPreferenceUtils.getSharedPreference(activity, "pref_repeat"));
 		controller.playbyPosition(2);
+		assertTrue(byId.isClosed());
 		host.idleFor(11000);
 		assertTrue("repeat one plays the song again", player().isPlaying());
 		assertEquals("Morning Walk.mp3", playingFile());
@@ -591,6 +607,14 @@ public class BPJobsTest {
 		assertTrue(played(R.raw.funny03));
 		assertTrue(played(R.raw.funny05));
 		assertFalse(played(R.raw.funny04));
+		// A beat chosen while a call has paused the song plays its sounds too.
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(pool()).clearPlayed();
+		tap(R.id.btn_menu_beat_list);
+		tapRow(0);
+		host.idleFor(6000);
+		assertTrue(played(R.raw.funny05));
+		callState(TelephonyManager.CALL_STATE_IDLE);
 
 		tap(R.id.btn_menu_beat_list);
 		tap(R.id.btn_menu_music_del);

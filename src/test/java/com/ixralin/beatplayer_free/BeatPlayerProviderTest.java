@@ -9,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.ixralin.beatplayer_free.provider.BeatPlayer.BeatColums;
@@ -35,6 +36,15 @@ public class BeatPlayerProviderTest {
 
 	@Test
 	public void insertQueryUpdateDeleteOnMusicTable() {
+		// On a device that has the first version's database, the update replaces its tables.
+		java.io.File file = RuntimeEnvironment.getApplication().getDatabasePath("beat_player.db");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("CREATE TABLE bpmusic (_id INTEGER PRIMARY KEY, displayname TEXT)");
+		old.execSQL("CREATE TABLE bpbeat (_id INTEGER PRIMARY KEY, title TEXT)");
+		old.setVersion(1);
+		old.close();
+
 		Uri first = insertSong("b.mp3");
 		insertSong("a.mp3");
 		assertEquals(MusicColunms.CONTENT_URI.toString(), first.toString().replaceAll("/\\d+$", ""));

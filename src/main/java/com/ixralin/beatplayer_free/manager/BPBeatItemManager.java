@@ -66,7 +66,7 @@ public class BPBeatItemManager{
 		BPTutorialContainer tc = contentController.getTutorialContainer();
 		// Nothing is written when no beats were recorded.
 		if (!mBeatItems.isEmpty()) {
-			ByteBuffer buf = ByteBuffer.allocate(mBeatItems.size() * (3*4 * 2 * 4));
+			ByteBuffer buf = ByteBuffer.allocate(mBeatItems.size() * 3*4);
 			for (int i = 0; i < mBeatItems.size(); i++) {
 				BPBeatPlayItem item = mBeatItems.get(i);
 				// Each item is three big-endian ints (time, type, index) of 12 bytes, the layout
@@ -96,6 +96,7 @@ public class BPBeatItemManager{
 				saveFile.createNewFile(); 
 				FileOutputStream fStream =  new FileOutputStream(saveFile);
 				fStream.write(buf.array());
+				fStream.close();
 				
 				if(tc.isTutorial()){
 					// The tutorial moves on to the next step only after the write succeeded.

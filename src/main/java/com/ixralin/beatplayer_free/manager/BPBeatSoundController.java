@@ -45,12 +45,15 @@ public class BPBeatSoundController{
       mHandler.sendMessage(mHandler.obtainMessage(MSG_TOGGLE_PAUASE,false));
     }
     else{
+      // A file that cannot be read leaves no beats, rather than the previous file's.
+      mPlayItems.clear();
       try {
         File beatFile = new File(path);
         FileInputStream data = new FileInputStream(beatFile);
         ByteBuffer buf = ByteBuffer.allocate((int)(beatFile.length()*8));
 
         data.read(buf.array());
+        data.close();
 
         // each entry is three ints: time, type, index
         int beatDataNum =  (int)(beatFile.length()/3/4);
@@ -92,6 +95,8 @@ public class BPBeatSoundController{
   public void stop() {
     mHandler.removeMessages(MSG_SERCH_INDEX);
     mHandler.removeMessages(MSG_PLAY_INDEX);
+    // A stopped chain is no longer paused, so the next play(path) loads its file.
+    mIsPause = false;
   }
 
   public void pause() {
@@ -134,7 +139,11 @@ public class BPBeatSoundController{
               int type = mPlayItems.get(index).getType();
               int playIndex = mPlayItems.get(index).getIndex();
               mSoundManager.playSound(null, type, playIndex);
-              mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SERCH_INDEX, index+1, 0),1);
+              // A following beat recorded at the same time plays next instead of being passed.
+              if(index+1 < mPlayItems.size() && mPlayItems.get(index+1).getTime() == time)
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_PLAY_INDEX, index+1, 0));
+              else
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SERCH_INDEX, index+1, 0),1);
             }
             else{
               mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_PLAY_INDEX, index, 0),1);

@@ -102,6 +102,7 @@ public class BPDataBaseManager{
       // The album column fills the folder name, and the beat name is always "None" here.
       item = new BPMusicItem(folderName,artistName,titleName,dpName,"None");
     }
+    cursor.close();
 
     return item;
   }
@@ -158,6 +159,7 @@ public class BPDataBaseManager{
 
       item = new BPMusicItem(folderName,artistName,titleName,dpName,"None");
     }
+    cursor.close();
     return item;
   }
 
@@ -217,44 +219,46 @@ public class BPDataBaseManager{
   }
 
   /**
-   * Reads target from the first row; the result is null when the cursor is empty.
+   * Reads target from the first row; the result is null when the cursor is empty or target is
+   * none of the columns named below.
    */
   public static Object getValue(Cursor curs,String target){
     if(curs.moveToFirst()){
       int colIndex = curs.getColumnIndex(target);
       while(curs.isAfterLast()==false){
-        if(target == "_id"){
+        if(target.equals("_id")){
           long _id = curs.getLong(colIndex);
           return _id;
         }
-        else if(target == "origin_id"){
+        else if(target.equals("origin_id")){
           long origin_id = curs.getLong(colIndex);
           return origin_id;
         }
-        else if(target == "duration"){
+        else if(target.equals("duration")){
           long duration = curs.getLong(colIndex);
           return duration;
         }
-        else if(target == "artist"){
+        else if(target.equals("artist")){
           String artist = curs.getString(colIndex);
           return artist;
         }
-        else if(target == "title"){
+        else if(target.equals("title")){
           String title = curs.getString(colIndex);
           return title;
         }
-        else if(target == "displayname"){
+        else if(target.equals("displayname")){
           String dpName = curs.getString(colIndex);
           return dpName;
         }
-        else if(target == "album"){
+        else if(target.equals("album")){
           String album = curs.getString(colIndex);
           return album;
         }
-        else if(target == "path"){
+        else if(target.equals("path")){
           String path = curs.getString(colIndex);
           return path;
         }
+        curs.moveToNext();
       }
     }
     return null;
@@ -288,11 +292,12 @@ public class BPDataBaseManager{
         String mediaName = cursor.getString(dpNameIndex);
         if(dpName.equals(mediaName)){
           index = cursor.getPosition();
-          return index;
+          break;
         }
         cursor.moveToNext();
       }
     }
+    cursor.close();
     return index;
   }
 

@@ -80,7 +80,8 @@ public class BeatPlayerProvider extends ContentProvider {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
                     + newVersion + ", which will destroy all old data");
-            db.execSQL("DROP TABLE IF EXISTS beatplayer");
+            db.execSQL("DROP TABLE IF EXISTS " + MUSIC_TABLE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + BEAT_TABLE_NAME);
             onCreate(db);
         }
     }

@@ -131,6 +131,8 @@ public class BPMusicController implements MediaPlayer.OnCompletionListener {
 	 * follow that order.
 	 */
 	public void play(long id) {
+		if (mCursor != null)
+			mCursor.close();
 		mCursor = BPDataBaseManager.getCursor(mService,
 				BeatPlayer.MusicColunms.CONTENT_URI,
 				BeatPlayer.MusicColunms.COLUMNS, null, null,
@@ -335,6 +337,8 @@ public class BPMusicController implements MediaPlayer.OnCompletionListener {
 	}
 
 	public void requery() {
+		if (mCursor != null)
+			mCursor.close();
 		mCursor = BPDataBaseManager.getCursor(mService);
 
 		mCursor.moveToPosition(mCurrentPlayPos);
@@ -477,6 +481,11 @@ public class BPMusicController implements MediaPlayer.OnCompletionListener {
 			play(mCurrentPlayPos);
 		} else if (mRepeatMode == 2) {
 			if (mShffuleMode == 1) {
+				// A song played by its path alone leaves no playlist loaded yet.
+				if (mCursor == null)
+					requery();
+				if (mCursor.getCount() == 0)
+					return;
 				Random ran = new Random();
 				int sufflePos = ran.nextInt(mCursor.getCount());
 				play(sufflePos);

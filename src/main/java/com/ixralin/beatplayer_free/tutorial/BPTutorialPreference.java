@@ -60,6 +60,7 @@ public class BPTutorialPreference{
 			int pathIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
 			path = cursor.getString(pathIndex);
 		}
+		cursor.close();
 		return path;
 	}
 
