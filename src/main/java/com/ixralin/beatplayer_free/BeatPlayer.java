@@ -32,7 +32,7 @@ public class BeatPlayer extends Activity {
 
 		mController = new BPContentController(this, (ViewGroup) getWindow()
 				.getDecorView());
-		mController.onActiveView(4, false);
+		mController.onActiveView(BPContentController.MODE_MUSIC_DETAIL, false);
 
 		
 		LinearLayout admob = (LinearLayout)findViewById(R.id.ad_container);

@@ -72,7 +72,7 @@ public class BPMediaControlContainer extends LinearLayout implements View.OnClic
                 i.putExtra("media_id", path);
                 
                 // At tutorial step 6 the highlight moves on to the record button.
-                if(tc.getCurrentStep() == 6) {
+                if(tc.getCurrentStep() == BPTutorialContainer.TUTORIAL_STEP_RECFAIL) {
                     tc.setTutorialFocus(this, R.id.btn_control_rec, R.drawable.tutorial_circle_beat);
                 }
             }
@@ -91,7 +91,7 @@ public class BPMediaControlContainer extends LinearLayout implements View.OnClic
             // the highlight, leaves Rec touchable for the press that saves, shows the tutorial
             // for 10000 ms (10 s) and makes every item of a BPFunnyContainer clickable again.
             if(tc.isTutorial()) {
-                if(tc.getCurrentStep() == 6 && !mIsRecording) {
+                if(tc.getCurrentStep() == BPTutorialContainer.TUTORIAL_STEP_RECFAIL && !mIsRecording) {
                     tc.initTutorialFocus(this, false);
                     v.setClickable(true);
                     

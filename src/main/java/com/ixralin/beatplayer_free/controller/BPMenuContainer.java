@@ -81,7 +81,7 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         // An id not listed below keeps 0 and so is handled like the piano button.
-        int mode = 0;
+        int mode = BPContentController.MODE_INSTRUMENT_PIANO;
         
         BPContentController contentController = ((BeatPlayer)getContext()).getViewController();
         View content = contentController.getContent();
@@ -90,13 +90,13 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
                 
         switch (id) {
         case R.id.btn_menu_piano:
-            mode = 0;
+            mode = BPContentController.MODE_INSTRUMENT_PIANO;
             break;
         case R.id.btn_menu_drum:
-            mode = 1;
+            mode = BPContentController.MODE_INSTRUMENT_DRUM;
             break;
         case R.id.btn_menu_harmonica:
-            mode = 2;
+            mode = BPContentController.MODE_INSTRUMENT_HARMONICA;
             break;
         case R.id.btn_menu_funny:
             // At tutorial step 8 the funny button clears the highlight and then shows the tutorial
@@ -104,34 +104,34 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
             if(tutorialContainer.isTutorial()) {
                 tutorialContainer.initTutorialFocus(false);
                 
-                if(tutorialContainer.getCurrentStep() == 8) {
+                if(tutorialContainer.getCurrentStep() == BPTutorialContainer.TUTORIAL_STEP_PLAYBEAT) {
                     tutorialContainer.show(1000L);
                 }
             }
             
-            mode = 3;
+            mode = BPContentController.MODE_INSTRUMENT_FUNNY;
             break;
         case R.id.btn_menu_music_list:
             if(tutorialContainer.isTutorial()) {
                 tutorialContainer.initTutorialFocus(false);
             }
             
-            mode = 5;
+            mode = BPContentController.MODE_MUSIC_LIST;
             break;
         case R.id.btn_menu_beat_list:
             if(tutorialContainer.isTutorial()) {
                 tutorialContainer.initTutorialFocus(false);
             }
             
-            mode = 6;
+            mode = BPContentController.MODE_BEAT_LIST;
             break;
         // Edit mode
         case R.id.btn_menu_music_add:
             // The edit buttons return before the mode switch, so the active mode and the mode
             // buttons' selection are left alone. The casts assume getContent() matches the current
             // mode: BPMusicContainer for 5, BPBeatContainer for 6.
-            if(currentContentMode == 5) {
-                ((BPMusicContainer) content).setListMode(1);    
+            if(currentContentMode == BPContentController.MODE_MUSIC_LIST) {
+                ((BPMusicContainer) content).setListMode(BPMusicContainer.MODE_MUSIC_ADD_LIST);    
             }
             
             mBtnAdd.setSelected(true);
@@ -141,10 +141,10 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
         case R.id.btn_menu_music_del:
             // Delete is list mode 2 in the music list but list mode 1 in the beat list; the two
             // containers number their list modes differently.
-            if(currentContentMode == 5) {
-                ((BPMusicContainer) content).setListMode(2);    
-            } else if (currentContentMode == 6) {
-                ((BPBeatContainer) content).setListMode(1);
+            if(currentContentMode == BPContentController.MODE_MUSIC_LIST) {
+                ((BPMusicContainer) content).setListMode(BPMusicContainer.MODE_MUSIC_DEL_LIST);    
+            } else if (currentContentMode == BPContentController.MODE_BEAT_LIST) {
+                ((BPBeatContainer) content).setListMode(BPBeatContainer.MODE_BEAT_DEL_LIST);
             }
             
             mBtnAdd.setSelected(false);
@@ -154,7 +154,7 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
         case R.id.btn_menu_music_all:
             // Select-all only acts in the music list. Elsewhere the press does nothing and no
             // button selection changes.
-            if(currentContentMode == 5) {
+            if(currentContentMode == BPContentController.MODE_MUSIC_LIST) {
                 ((BPMusicContainer) content).setCheckAll();    
             }
             
@@ -167,7 +167,7 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
         if(mode == currentContentMode) {
             // For example, tapping drum while mode is 1 opens detail (4). Tapping it again from
             // detail returns to 1, since 1 is not 4.
-            mode = 4;
+            mode = BPContentController.MODE_MUSIC_DETAIL;
         }
         
         // Button selection is updated before the controller switches the view.
@@ -196,7 +196,7 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
     public void setFocus(int mode) {
                 
         switch (mode) {
-        case 0: // piano
+        case BPContentController.MODE_INSTRUMENT_PIANO:
             mBtnPiano.setSelected(true);
             mBtnDrum.setSelected(false);
             mBtnHarmonica.setSelected(false);
@@ -204,7 +204,7 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
             mBtnMusic.setSelected(false);
             mBtnBeat.setSelected(false);
             break;
-        case 1: // drum
+        case BPContentController.MODE_INSTRUMENT_DRUM:
             mBtnPiano.setSelected(false);
             mBtnDrum.setSelected(true);
             mBtnHarmonica.setSelected(false);
@@ -212,7 +212,7 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
             mBtnMusic.setSelected(false);
             mBtnBeat.setSelected(false);
             break;
-        case 2: // harmonica
+        case BPContentController.MODE_INSTRUMENT_HARMONICA:
             mBtnPiano.setSelected(false);
             mBtnDrum.setSelected(false);
             mBtnHarmonica.setSelected(true);
@@ -220,7 +220,7 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
             mBtnMusic.setSelected(false);
             mBtnBeat.setSelected(false);
             break;
-        case 3: // funny
+        case BPContentController.MODE_INSTRUMENT_FUNNY:
             mBtnPiano.setSelected(false);
             mBtnDrum.setSelected(false);
             mBtnHarmonica.setSelected(false);
@@ -229,7 +229,7 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
             mBtnBeat.setSelected(false);
             changeToInstrumentMenu();
             break;
-        case 4: // detail
+        case BPContentController.MODE_MUSIC_DETAIL:
             mBtnPiano.setSelected(false);
             mBtnDrum.setSelected(false);
             mBtnHarmonica.setSelected(false);
@@ -238,7 +238,7 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
             mBtnBeat.setSelected(false);
             changeToDetailMenu();
             break;
-        case 5: // music list
+        case BPContentController.MODE_MUSIC_LIST:
             mBtnPiano.setSelected(false);
             mBtnDrum.setSelected(false);
             mBtnHarmonica.setSelected(false);
@@ -247,7 +247,7 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
             mBtnBeat.setSelected(false);
             changeToMusicListMenu();
             break;
-        case 6: // beat list
+        case BPContentController.MODE_BEAT_LIST:
             mBtnPiano.setSelected(false);
             mBtnDrum.setSelected(false);
             mBtnHarmonica.setSelected(false);
@@ -271,20 +271,20 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
      */
     public void changeMenu(int mode) {
         switch (mode) {
-        case 0:
-        case 1:
-        case 2:
-        case 3:
+        case BPContentController.MODE_INSTRUMENT_PIANO:
+        case BPContentController.MODE_INSTRUMENT_DRUM:
+        case BPContentController.MODE_INSTRUMENT_HARMONICA:
+        case BPContentController.MODE_INSTRUMENT_FUNNY:
             changeToInstrumentMenu();
             break;
             
-        case 4:
+        case BPContentController.MODE_MUSIC_DETAIL:
             changeToDetailMenu();
             break;
-        case 5:
+        case BPContentController.MODE_MUSIC_LIST:
             changeToMusicListMenu();
             break;
-        case 6:
+        case BPContentController.MODE_BEAT_LIST:
             changeToBeatListMenu();
             break;
         default:

@@ -103,7 +103,7 @@ public class BPPlayModeControlContainer extends LinearLayout implements View.OnC
         int resId = 0;
         
         BPContentController controller = ((BeatPlayer) getContext()).getViewController();
-        int contentMode = 5; // default: music list
+        int contentMode = BPContentController.MODE_MUSIC_LIST;
         
         // Without a controller the icon falls back to the music-list look (mode 5).
         if(controller != null) {
@@ -112,7 +112,7 @@ public class BPPlayModeControlContainer extends LinearLayout implements View.OnC
         
         switch (repeatMode) {
         case PLAYMODE_REPEAT_OFF:
-            if(contentMode == 6) {
+            if(contentMode == BPContentController.MODE_BEAT_LIST) {
                 resId = R.drawable.menu_beat_repeat_none;
             } else {
                 resId = R.drawable.menu_repeat_none;
@@ -120,7 +120,7 @@ public class BPPlayModeControlContainer extends LinearLayout implements View.OnC
             break;
             
         case PLAYMODE_REPEAT_ONE:
-            if(contentMode == 6) {
+            if(contentMode == BPContentController.MODE_BEAT_LIST) {
                 resId = R.drawable.menu_beat_repeat_one;
             } else {
                 resId = R.drawable.menu_repeat_one;
@@ -129,7 +129,7 @@ public class BPPlayModeControlContainer extends LinearLayout implements View.OnC
             break;
             
         case PLAYMODE_REPEAT_ALL:
-            if(contentMode == 6) {
+            if(contentMode == BPContentController.MODE_BEAT_LIST) {
                 resId = R.drawable.menu_beat_repeat_all;
             } else {
                 resId = R.drawable.menu_repeat_all;
@@ -154,7 +154,7 @@ public class BPPlayModeControlContainer extends LinearLayout implements View.OnC
         int resId = 0;
         
         BPContentController controller = ((BeatPlayer) getContext()).getViewController();
-        int contentMode = 5; // default: music list
+        int contentMode = BPContentController.MODE_MUSIC_LIST;
         
         if(controller != null) {
             contentMode = controller.getCurrentMode();
@@ -162,7 +162,7 @@ public class BPPlayModeControlContainer extends LinearLayout implements View.OnC
         
         switch (shuffleMode) {
         case PLAYMODE_SHUFFLE_OFF:
-            if(contentMode == 6){
+            if(contentMode == BPContentController.MODE_BEAT_LIST){
                 resId = R.drawable.menu_beat_shuffle_off;
             } else {
                 resId = R.drawable.menu_shuffle_off;
@@ -170,7 +170,7 @@ public class BPPlayModeControlContainer extends LinearLayout implements View.OnC
             
             break;
         case PLAYMODE_SHUFFLE_ON:
-            if(contentMode == 6) {
+            if(contentMode == BPContentController.MODE_BEAT_LIST) {
                 resId = R.drawable.menu_beat_shuffle_on;
             } else {
                 resId = R.drawable.menu_shuffle_on;

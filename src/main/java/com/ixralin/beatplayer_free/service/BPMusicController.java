@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.ixralin.beatplayer_free.controller.BPPlayModeControlContainer;
 import com.ixralin.beatplayer_free.manager.BPBeatSoundController;
 import com.ixralin.beatplayer_free.manager.BPDataBaseManager;
 import com.ixralin.beatplayer_free.provider.BeatPlayer;
@@ -24,9 +25,9 @@ public class BPMusicController implements MediaPlayer.OnCompletionListener {
 
 	private MediaPlayer mPlayer = new MediaPlayer();
 
-	private int mRepeatMode = 0;
+	private int mRepeatMode = BPPlayModeControlContainer.PLAYMODE_REPEAT_OFF;
 
-	private int mShffuleMode = 0;
+	private int mShffuleMode = BPPlayModeControlContainer.PLAYMODE_SHUFFLE_OFF;
 
 	private int mCurrentPlayPos = 0;
 
@@ -225,7 +226,7 @@ public class BPMusicController implements MediaPlayer.OnCompletionListener {
 			return;
 
 		// shuffle mode 1: pick a random track
-		if (mShffuleMode == 1) {
+		if (mShffuleMode == BPPlayModeControlContainer.PLAYMODE_SHUFFLE_ON) {
 			Random ran = new Random();
 			int sufflePos = ran.nextInt(mCursor.getCount());
 			play(sufflePos);
@@ -262,7 +263,7 @@ public class BPMusicController implements MediaPlayer.OnCompletionListener {
 			return;
 
 		// shuffle mode 1: pick a random track
-		if (mShffuleMode == 1) {
+		if (mShffuleMode == BPPlayModeControlContainer.PLAYMODE_SHUFFLE_ON) {
 			Random ran = new Random();
 			int sufflePos = ran.nextInt(mCursor.getCount());
 			play(sufflePos);
@@ -475,12 +476,11 @@ public class BPMusicController implements MediaPlayer.OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 
-		// repeat mode: 1 = one, 2 = all, 0 = none
-		if (mRepeatMode == 1) {
+		if (mRepeatMode == BPPlayModeControlContainer.PLAYMODE_REPEAT_ONE) {
 			// Repeat one reloads the same row from the start.
 			play(mCurrentPlayPos);
-		} else if (mRepeatMode == 2) {
-			if (mShffuleMode == 1) {
+		} else if (mRepeatMode == BPPlayModeControlContainer.PLAYMODE_REPEAT_ALL) {
+			if (mShffuleMode == BPPlayModeControlContainer.PLAYMODE_SHUFFLE_ON) {
 				// A song played by its path alone leaves no playlist loaded yet.
 				if (mCursor == null)
 					requery();
@@ -493,7 +493,7 @@ public class BPMusicController implements MediaPlayer.OnCompletionListener {
 			} else {
 				next();
 			}
-		} else if (mRepeatMode == 0) {
+		} else if (mRepeatMode == BPPlayModeControlContainer.PLAYMODE_REPEAT_OFF) {
 			stop();
 		}
 	}

@@ -113,26 +113,26 @@ public class BPSoundManager {
 		
 		case PIANO:
 			soundId = soundIndex + 1;	//soundpool starts from 1
-			trackId = 0;
+			trackId = PIANO;
 			break;
 			
 		case DRUM:
 			// Piano has 60 entries (25 b plus 35 w), so drum index 0 maps to sample id 61.
 			soundId = soundIndex +1 + mPianoResId.length;
-			trackId = 1;
+			trackId = DRUM;
 
 			break;
 			
 		case HARMONICA:
 			// For example, harmonica index 0 maps to 1 + 60 + 8 = 69.
 			soundId = soundIndex +1 + mPianoResId.length + mDrumResId.length;
-			trackId = 2;
+			trackId = HARMONICA;
 			break;
 			
 		case FUNNY:
 			// For example, funny index 0 maps to 1 + 60 + 8 + 16 = 85.
 			soundId = soundIndex +1 + mPianoResId.length + mDrumResId.length + mHarmonicaResId.length;
-			trackId = 3;
+			trackId = FUNNY;
 			break;
 		}
 		

@@ -96,8 +96,7 @@ public class BPTutorialContainer extends LinearLayout implements DialogInterface
 	}
 	
 	public void startTutorial(){
-		// Every run starts at TUTORIAL_STEP_LAUNCH.
-		onPrepareDialog(0);
+		onPrepareDialog(TUTORIAL_STEP_LAUNCH);
 		show();
 
 		

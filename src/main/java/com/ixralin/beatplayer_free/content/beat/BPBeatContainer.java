@@ -85,7 +85,7 @@ public class BPBeatContainer extends LinearLayout implements View.OnClickListene
 					BeatPlayer bp = (BeatPlayer)getContext();
 					BPContentController controller = bp.getViewController();
 					BPMenuContainer menus = controller.getMenuController();
-					menus.setFocus(6);
+					menus.setFocus(BPContentController.MODE_BEAT_LIST);
 
 				}
 				break;
@@ -292,9 +292,9 @@ public class BPBeatContainer extends LinearLayout implements View.OnClickListene
 			String path = mList.get(pos).getPath() + mList.get(pos).getName();
 			controller.playBeat(path);
 		
-			controller.onActiveView(4);	
+			controller.onActiveView(BPContentController.MODE_MUSIC_DETAIL);	
 			BPMenuContainer menuController = controller.getMenuController();
-			menuController.setFocus(4);
+			menuController.setFocus(BPContentController.MODE_MUSIC_DETAIL);
 			BPTutorialContainer tc = controller.getTutorialContainer();
 			if(tc.isTutorial() == true) {
 				tc.show(10000L);

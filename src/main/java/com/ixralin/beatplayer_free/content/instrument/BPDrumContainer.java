@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.ixralin.beatplayer_free.R;
 import com.ixralin.beatplayer_free.content.BPInstrumentContainer;
+import com.ixralin.beatplayer_free.sound.BPSoundManager;
 
 /**
  * Eight drum pads played by multi-touch. Sliding a finger from pad to pad sounds each pad it
@@ -203,8 +204,6 @@ public class BPDrumContainer extends BPInstrumentContainer implements View.OnTou
 	{
 		int index = getIndexByRawXY(X, Y);
 
-		// The first playSound argument differs per instrument: 1 here, 2 for the harmonica, 3 for
-		// the funny buttons.
-		playSound(1, index);
+		playSound(BPSoundManager.DRUM, index);
 	}
 }

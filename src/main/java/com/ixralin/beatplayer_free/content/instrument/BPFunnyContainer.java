@@ -10,6 +10,7 @@ import com.ixralin.beatplayer_free.BeatPlayer;
 import com.ixralin.beatplayer_free.R;
 import com.ixralin.beatplayer_free.content.BPContentController;
 import com.ixralin.beatplayer_free.content.BPInstrumentContainer;
+import com.ixralin.beatplayer_free.sound.BPSoundManager;
 import com.ixralin.beatplayer_free.tutorial.BPTutorialContainer;
 
 /**
@@ -59,7 +60,7 @@ public class BPFunnyContainer extends BPInstrumentContainer implements View.OnCl
 		BPTutorialContainer tc = controller.getTutorialContainer();
 		
 		// At tutorial step 4 the focus ring starts on button 3.
-		if(tc.isTutorial() == true && tc.getCurrentStep() == 4)
+		if(tc.isTutorial() == true && tc.getCurrentStep() == BPTutorialContainer.TUTORIAL_STEP_PLAYFUNNY)
 		{
 			tc.setTutorialFocus(this, R.id.btn_funny3, R.drawable.tutorial_circle_funny);
 		}
@@ -80,7 +81,7 @@ public class BPFunnyContainer extends BPInstrumentContainer implements View.OnCl
 		switch(id)
 		{
 		case R.id.btn_funny0:
-			if(tc.isTutorial() == true && tc.getCurrentStep() == 4)
+			if(tc.isTutorial() == true && tc.getCurrentStep() == BPTutorialContainer.TUTORIAL_STEP_PLAYFUNNY)
 			{
 				tc.initTutorialFocus(this, false);
 				tc.setTutorialFocus(this, R.id.btn_funny6, R.drawable.tutorial_circle_funny);
@@ -94,7 +95,7 @@ public class BPFunnyContainer extends BPInstrumentContainer implements View.OnCl
 			index = 2;
 			break;
 		case R.id.btn_funny3:
-			if(tc.isTutorial() == true && tc.getCurrentStep() == 4)
+			if(tc.isTutorial() == true && tc.getCurrentStep() == BPTutorialContainer.TUTORIAL_STEP_PLAYFUNNY)
 			{
 				tc.initTutorialFocus(this, false);
 				tc.setTutorialFocus(this, R.id.btn_funny0, R.drawable.tutorial_circle_funny);
@@ -108,7 +109,7 @@ public class BPFunnyContainer extends BPInstrumentContainer implements View.OnCl
 			index = 5;
 			break;
 		case R.id.btn_funny6:
-			if(tc.isTutorial() == true && tc.getCurrentStep() == 4)
+			if(tc.isTutorial() == true && tc.getCurrentStep() == BPTutorialContainer.TUTORIAL_STEP_PLAYFUNNY)
 			{
 				// Pressing button 6 ends the focus sequence, passes true, and shows the tutorial
 				// again.
@@ -129,7 +130,7 @@ public class BPFunnyContainer extends BPInstrumentContainer implements View.OnCl
 		}
 		
 		// The sound plays for tutorial taps as well.
-		playSound(3, index);
+		playSound(BPSoundManager.FUNNY, index);
 	}
 	
 	public void setAllClickable(boolean status)

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 
 import com.ixralin.beatplayer_free.R;
 import com.ixralin.beatplayer_free.content.BPInstrumentContainer;
+import com.ixralin.beatplayer_free.sound.BPSoundManager;
 
 /**
  * Sixteen harmonica holes, each with this listener, so a finger sliding across the holes plays
@@ -147,7 +148,6 @@ public class BPHarmonicaContainer extends BPInstrumentContainer implements
 	private void playSoundByRawX(float rawX) 
 	{
 		int index = getIndexByRawX(rawX);
-		// 2 is the harmonica's first playSound argument.
-		playSound(2, index);
+		playSound(BPSoundManager.HARMONICA, index);
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.ixralin.beatplayer_free.R;
 import com.ixralin.beatplayer_free.content.BPInstrumentContainer;
+import com.ixralin.beatplayer_free.sound.BPSoundManager;
 
 /**
  * Piano keyboard driven by one touch listener on the key container. Up to three fingers are
@@ -119,10 +120,9 @@ public class BPPianoContainer extends BPInstrumentContainer implements View.OnTo
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
 			// getAction() is not masked here, so pointer-down events carry the pointer index in
-			// bits 8 and up. For example, 0x105 is (1 << 8) | ACTION_POINTER_DOWN, the second
-			// finger going down.
-			case 0x105:
-			case 0x205:
+			// bits 8 and up.
+			case MotionEvent.ACTION_POINTER_2_DOWN:
+			case MotionEvent.ACTION_POINTER_3_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// Every tracked pointer is resolved again, not just the one that went down.
 				for (pointerIndex = 0; pointerIndex < pointerCount; pointerIndex++) {				
@@ -139,11 +139,9 @@ public class BPPianoContainer extends BPInstrumentContainer implements View.OnTo
 				break;
 				
 			case MotionEvent.ACTION_UP:
-			// These are pointer-up events for pointer indices 1 and 2, encoded like the down cases
-			// above.
-			case 0x106:
-			case 0x206:
-			case MotionEvent.ACTION_DOWN + 6 /* ACTION_POINTER_UP */:
+			case MotionEvent.ACTION_POINTER_2_UP:
+			case MotionEvent.ACTION_POINTER_3_UP:
+			case MotionEvent.ACTION_POINTER_UP:
 				pointerIndex = event.getActionIndex();
 
 				pointerX = event.getX(pointerIndex);
@@ -238,6 +236,6 @@ public class BPPianoContainer extends BPInstrumentContainer implements View.OnTo
 	
 	private void playSoundByXY(float X, float Y) {
 		int index = getIndexByRawXY(X, Y);
-		playSound(0, index);		
+		playSound(BPSoundManager.PIANO, index);		
 	}
 }

@@ -243,10 +243,10 @@ public class BPMusicContainer extends LinearLayout implements AdapterView.OnItem
 		if(mCurrentListMode == MODE_MUSIC_ADDED_LIST) {
 			startMusicService(id);
 			BPContentController controller = ((BeatPlayer)getContext()).getViewController();
-			controller.onActiveView(4);
+			controller.onActiveView(BPContentController.MODE_MUSIC_DETAIL);
 			
 			BPMenuContainer menuController = controller.getMenuController();
-			menuController.setFocus(4);
+			menuController.setFocus(BPContentController.MODE_MUSIC_DETAIL);
 		} else if(mCurrentListMode == MODE_MUSIC_TUTORIAL_LIST) {
 			// This sends a String under "media_id", whereas the added-list path sends a long under
 			// the same key.
@@ -254,10 +254,10 @@ public class BPMusicContainer extends LinearLayout implements AdapterView.OnItem
 			startMusicService(path);
 			
 			BPContentController controller = ((BeatPlayer)getContext()).getViewController();
-			controller.onActiveView(4);
+			controller.onActiveView(BPContentController.MODE_MUSIC_DETAIL);
 			
 			BPMenuContainer menuController = controller.getMenuController();
-			menuController.setFocus(4);
+			menuController.setFocus(BPContentController.MODE_MUSIC_DETAIL);
 			BPTutorialContainer tc = controller.getTutorialContainer();
 			tc.show(3000);
 		}
@@ -637,7 +637,7 @@ public class BPMusicContainer extends LinearLayout implements AdapterView.OnItem
 				break;
 			case MSG_SET_MENU_KEYFOCUS : 
 				BPContentController controller = ((BeatPlayer)getContext()).getViewController();
-				controller.getMenuController().setFocus(5);
+				controller.getMenuController().setFocus(BPContentController.MODE_MUSIC_LIST);
 			}
 		}
 	};
