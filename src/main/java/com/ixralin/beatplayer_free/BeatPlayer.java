@@ -35,19 +35,19 @@ public class BeatPlayer extends Activity {
 		mController.onActiveView(BPContentController.MODE_MUSIC_DETAIL, false);
 
 		
-		LinearLayout admob = (LinearLayout)findViewById(R.id.ad_container);
+		LinearLayout adContainer = (LinearLayout)findViewById(R.id.ad_container);
 		AdView cauly = (AdView)findViewById(R.id.cauly);
 		com.google.ads.AdView adview = (com.google.ads.AdView)findViewById(R.id.admob);
 		
-		String locale = getResources().getConfiguration().locale.getDisplayLanguage();
+		String displayLanguage = getResources().getConfiguration().locale.getDisplayLanguage();
 		// Both sides are display names in the current default locale, so a Korean-language device
 		// matches. Korean devices keep only the Cauly banner; all others keep only AdMob.
-		if (locale.equals(Locale.KOREAN.getDisplayLanguage()) ) {
+		if (displayLanguage.equals(Locale.KOREAN.getDisplayLanguage()) ) {
 			cauly.setVisibility(View.VISIBLE);
-			admob.removeView(adview);
+			adContainer.removeView(adview);
 		} else {
 			adview.setVisibility(View.VISIBLE);
-			admob.removeView(cauly);
+			adContainer.removeView(cauly);
 			cauly.removeAllViews();
 			
 			AdRequest adRequest = new AdRequest();

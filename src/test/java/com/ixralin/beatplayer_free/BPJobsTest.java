@@ -168,7 +168,7 @@ public class BPJobsTest {
 	@Test
 	public void start_showsDetailAfterIntroWithOneBanner_andReleasesOnLeaving() {
 		assertTrue(controller.getContent() instanceof BPDetailContainer);
-		assertTrue(controller.isBindingService());
+		assertTrue(controller.isServiceConnected());
 		assertEquals(View.GONE, view(R.id.intro_container).getVisibility());
 		assertNull(view(R.id.cauly));
 		assertEquals(View.VISIBLE, view(R.id.admob).getVisibility());

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Commands and queries that a bound client sends to the playback service; written the way
- * IRemoteServiceCallback is, as aidl would generate it. The callback travels as a binder.
+ * Commands and queries that a bound client sends to the playback service. The callback travels
+ * as a binder.
  */
 public interface IRemoteService extends android.os.IInterface {
 	/** Local-side IPC implementation stub class. */

@@ -113,11 +113,11 @@ public interface IRemoteServiceCallback extends android.os.IInterface {
 			/**
 			 * 현재 재생 위치 정보를 broadcast한다.
 			 */
-			public void currentPlayPosition(int time) throws android.os.RemoteException {
+			public void currentPlayPosition(int position) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(time);
+					_data.writeInt(position);
 					mRemote.transact(Stub.TRANSACTION_currentPlayPosition,
 							_data, null, android.os.IBinder.FLAG_ONEWAY);
 				}
@@ -204,7 +204,7 @@ public interface IRemoteServiceCallback extends android.os.IInterface {
 	/**
 	 * Calls from another process run on a binder pool thread, not the main thread.
 	 */
-	public void currentPlayPosition(int time)
+	public void currentPlayPosition(int position)
 			throws android.os.RemoteException;
 
 	public void currentSeekInfo(int maxtime, int time)

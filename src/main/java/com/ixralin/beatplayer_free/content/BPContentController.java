@@ -244,11 +244,11 @@ public class BPContentController implements IRemoteService {
 			((BPDetailContainer) mContent).updateContent(position);
 		} 
 
-		BPMusicInfomationContainer outer = (BPMusicInfomationContainer) mContent
+		BPMusicInfomationContainer playInfoContainer = (BPMusicInfomationContainer) mContent
 		.findViewById(R.id.playinfo_container);
 
-		if (outer != null) {
-			outer.updateContent(position);
+		if (playInfoContainer != null) {
+			playInfoContainer.updateContent(position);
 		}
 	}
 	
@@ -291,11 +291,11 @@ public class BPContentController implements IRemoteService {
 	}
 	
 
-	private void startOutAnimation(boolean animation) {
+	private void startOutAnimation(boolean animate) {
 		final LinearLayout contentContainer = (LinearLayout) mParent
 		.findViewById(R.id.content_container);
 		
-		if (animation) {
+		if (animate) {
 			Animation out = AnimationUtils.loadAnimation(mContext,
 					R.anim.drop);
 			// Fill-after keeps the dropped state once the animation ends, so the old content is
@@ -349,7 +349,7 @@ public class BPContentController implements IRemoteService {
 		}
 	}
 	
-	public boolean isBindingService() {
+	public boolean isServiceConnected() {
 		return (mService != null) ? true : false;
 	}
 	
@@ -414,8 +414,8 @@ public class BPContentController implements IRemoteService {
 	};
 
 	private ServiceConnection mConnection = new ServiceConnection() {
-		public void onServiceConnected(ComponentName className, IBinder obj) {
-			mService = IRemoteService.Stub.asInterface(obj);
+		public void onServiceConnected(ComponentName className, IBinder service) {
+			mService = IRemoteService.Stub.asInterface(service);
 			
 			// The callback is registered before the snapshot is read; a failed registration is
 			// ignored, and the snapshot is still applied.
@@ -468,7 +468,7 @@ public class BPContentController implements IRemoteService {
 					e.printStackTrace();
 				}
 				
-				// Clearing mService makes isBindingService report false until the next connect.
+				// Clearing mService makes isServiceConnected report false until the next connect.
 				mService = null;
 			}
 			
@@ -492,10 +492,10 @@ public class BPContentController implements IRemoteService {
 	 * that value, while no service is connected.
 	 */
 	@Override
-	public void playBeat(String id) {
+	public void playBeat(String beatPath) {
 		try {
 			if (mService != null)
-				mService.playBeat(id);
+				mService.playBeat(beatPath);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

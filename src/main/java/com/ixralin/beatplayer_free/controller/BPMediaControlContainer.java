@@ -169,10 +169,10 @@ public class BPMediaControlContainer extends LinearLayout implements View.OnClic
         
     }
     
-    public void setRecordingImg(boolean whether) {
+    public void setRecordingImg(boolean recording) {
         ImageButton btnRec = (ImageButton)findViewById(R.id.btn_control_rec);
 
-        if(whether) {
+        if(recording) {
             btnRec.setImageResource(R.drawable.control_rec_a);
         } else {
             btnRec.setImageResource(R.drawable.control_rec);

@@ -176,16 +176,16 @@ public class BPMenuContainer extends LinearLayout implements View.OnClickListene
         contentController.onActiveView(mode);       
     }
          
-    public void setBtnAllFocus(boolean whether) {
-        mBtnAll.setSelected(whether);
+    public void setBtnAllFocus(boolean selected) {
+        mBtnAll.setSelected(selected);
     }
     
-    public void setBtnAddFocus(boolean whether) {
-        mBtnAdd.setSelected(whether);
+    public void setBtnAddFocus(boolean selected) {
+        mBtnAdd.setSelected(selected);
     }
     
-    public void setBtnDelFocus(boolean whether) {
-        mBtnDel.setSelected(whether);
+    public void setBtnDelFocus(boolean selected) {
+        mBtnDel.setSelected(selected);
     }
 
     /**

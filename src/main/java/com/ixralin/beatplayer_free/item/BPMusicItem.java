@@ -6,22 +6,22 @@ package com.ixralin.beatplayer_free.item;
  */
 public class BPMusicItem {
 
-  private String mFolderName;
+  private String mAlbumName;
   private String mArtistName;
   private String mTitleName;
-  private String mDPName;
+  private String mDisplayName;
   private String mBeatName;
 
-  public BPMusicItem(String folder,String artist,String title,String dpname,String beatname){
-    mFolderName = folder;
+  public BPMusicItem(String album,String artist,String title,String displayName,String beatname){
+    mAlbumName = album;
     mArtistName = artist;
     mTitleName = title;
-    mDPName = dpname;
+    mDisplayName = displayName;
     mBeatName = beatname;
   }
 
-  public String getFolderName(){
-    return mFolderName;
+  public String getAlbumName(){
+    return mAlbumName;
   }
   public String getArtistName(){
     return mArtistName;
@@ -30,7 +30,7 @@ public class BPMusicItem {
     return mTitleName;
   }
   public String getDisPlayName(){
-    return mDPName;
+    return mDisplayName;
   }
   public String getBeatName(){
     return mBeatName;

@@ -32,7 +32,7 @@ public class BPIntroContainer extends RelativeLayout {
 		mHandler.sendEmptyMessage(MSG_CHECK_SERVICE_CONNECTION);
 	}
 	
-	public void setLogVisibillity(boolean visible){
+	public void setLogoVisibility(boolean visible){
 		if(visible)
 			setVisibility(VISIBLE);
 		else{
@@ -56,9 +56,9 @@ public class BPIntroContainer extends RelativeLayout {
 				BPContentController controller = ((BeatPlayer) getContext())
 						.getViewController();
 				Log.e(TAG, "MSG_CHECK_SERVICE_CONNECTION");
-				if (controller != null && controller.isBindingService()) {
+				if (controller != null && controller.isServiceConnected()) {
 					if (controller.isPlaying()){
-						setLogVisibillity(false);
+						setLogoVisibility(false);
 					} else
 						mHandler.sendEmptyMessageDelayed(MSG_INTRO_INVISIBLE_DELAYED, INTRO_DURATION);
 				} else {
@@ -68,7 +68,7 @@ public class BPIntroContainer extends RelativeLayout {
 				}
 				break;
 			case MSG_INTRO_INVISIBLE_DELAYED:
-				setLogVisibillity(false);
+				setLogoVisibility(false);
 				break;
 			}
 		}

@@ -24,7 +24,7 @@ public class BPBeatSoundController{
   
   private static final int MSG_SERCH_INDEX = 0;
   private static final int MSG_PLAY_INDEX = 1;
-  private static final int MSG_TOGGLE_PAUASE = 2;
+  private static final int MSG_SET_PAUSE = 2;
 
   private BPMusicPlayBackService mService;
   private BPSoundManager mSoundManager = BPContentController.sSoundManager;
@@ -42,7 +42,7 @@ public class BPBeatSoundController{
    */
   public void play(String path) {
     if(mIsPause || path == null){
-      mHandler.sendMessage(mHandler.obtainMessage(MSG_TOGGLE_PAUASE,false));
+      mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_PAUSE,false));
     }
     else{
       // A file that cannot be read leaves no beats, rather than the previous file's.
@@ -58,10 +58,10 @@ public class BPBeatSoundController{
         // each entry is three ints: time, type, index
         int beatDataNum =  (int)(beatFile.length()/3/4);
 
-        String[] sp = path.split("/");
-        String f = sp[sp.length-1];
-        int extensionStart = f.lastIndexOf(".");
-        String currentPath = f.substring(0, extensionStart);
+        String[] pathParts = path.split("/");
+        String fileName = pathParts[pathParts.length-1];
+        int extensionStart = fileName.lastIndexOf(".");
+        String beatName = fileName.substring(0, extensionStart);
 
         // Replaces any beats loaded earlier. A 120-byte file gives 120/3/4 = 10 entries, read from
         // the start of the buffer.
@@ -114,11 +114,11 @@ public class BPBeatSoundController{
         case MSG_SERCH_INDEX:
           int index = msg.arg1;
           if(!mIsPause){
-            int mCurrentTime = mService.getMusicController().getCurrentSeekPosition();
+            int currentTime = mService.getMusicController().getCurrentSeekPosition();
             int time =0;
             for(int i = index;i<mPlayItems.size();i++){
               time = mPlayItems.get(i).getTime();
-              if(mCurrentTime < time){
+              if(currentTime < time){
                 mHandler.sendMessage(mHandler.obtainMessage(MSG_PLAY_INDEX,i,0));
                 break;
               }
@@ -134,8 +134,8 @@ public class BPBeatSoundController{
           index = msg.arg1;
           if(!mIsPause){
             int time = mPlayItems.get(index).getTime();
-            int mCurrentTime = mService.getMusicController().getCurrentSeekPosition();
-            if(mCurrentTime>=time){
+            int currentTime = mService.getMusicController().getCurrentSeekPosition();
+            if(currentTime>=time){
               int type = mPlayItems.get(index).getType();
               int playIndex = mPlayItems.get(index).getIndex();
               mSoundManager.playSound(null, type, playIndex);
@@ -153,7 +153,7 @@ public class BPBeatSoundController{
             sendMessageDelayed(obtainMessage(MSG_PLAY_INDEX,index, 0),10);
           }
           break;
-        case MSG_TOGGLE_PAUASE:
+        case MSG_SET_PAUSE:
           // obj must be a Boolean.
           mIsPause = (Boolean)msg.obj;
           break;

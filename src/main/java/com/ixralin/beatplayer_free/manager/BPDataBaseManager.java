@@ -29,19 +29,19 @@ public class BPDataBaseManager{
     return cursor;
   }
 
-  public static Cursor getCursor(Context context, Uri uri, String[] mProjection, String mSelect, String[] selectArgs, String mSortOrder) {
-    Cursor cursor = context.getContentResolver().query(uri, mProjection, mSelect, selectArgs, mSortOrder);
+  public static Cursor getCursor(Context context, Uri uri, String[] projection, String selection, String[] selectArgs, String sortOrder) {
+    Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectArgs, sortOrder);
     return cursor;
   }
 
   /**
    * Returns null when the album has no row or no album_art value.
    */
-  public static Uri getAlbumArtUri(Context context,long mAlbumId) {
+  public static Uri getAlbumArtUri(Context context,long albumId) {
     Uri album_art_uri = null;
-    String[] mCols = new String[] { "album_art" };
-    Uri albums= ContentUris.withAppendedId(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, mAlbumId);
-    Cursor cursor= context.getContentResolver().query(albums, mCols, null, null, null);
+    String[] cols = new String[] { "album_art" };
+    Uri albumUri= ContentUris.withAppendedId(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumId);
+    Cursor cursor= context.getContentResolver().query(albumUri, cols, null, null, null);
     if(cursor.moveToFirst() && cursor.getString(0) != null){
       album_art_uri = Uri.parse(cursor.getString(0));
     }

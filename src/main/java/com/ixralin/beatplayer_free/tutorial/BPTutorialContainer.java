@@ -201,10 +201,10 @@ public class BPTutorialContainer extends LinearLayout implements DialogInterface
 			
 		case TUTORIAL_STEP_PLAYFUNNY:
 			// start the tutorial music
-			String tutorialMusicId = BPTutorialPreference.getMediaPath(getContext());
+			String tutorialMediaPath = BPTutorialPreference.getMediaPath(getContext());
 			Intent playIntent = new Intent("com.ixralin.beatplayer_free.music_toggleplay");
 			playIntent.setPackage(getContext().getPackageName());
-			playIntent.putExtra("media_id", tutorialMusicId);
+			playIntent.putExtra("media_id", tutorialMediaPath);
 			getContext().startService(playIntent);
 			// Lets the tutorial music play for 5 seconds. The delayed show then stops it before
 			// the REC dialog appears.
@@ -236,27 +236,27 @@ public class BPTutorialContainer extends LinearLayout implements DialogInterface
 		}
 	}
 	
-	public void initTutorialFocus(boolean isSetFocus){
+	public void initTutorialFocus(boolean clickable){
 		
 		BeatPlayer activity = (BeatPlayer)getContext();
 		BPContentController viewController = activity.getViewController(); 
 		ViewGroup rootView = (ViewGroup)viewController.getRootView();
-		initTutorialFocus(rootView, isSetFocus);
+		initTutorialFocus(rootView, clickable);
 	}
 	
 	/**
 	 * Walks the whole tree. Every ImageButton gets the given clickable state and loses its
 	 * background, including any highlight set by setTutorialFocus.
 	 */
-	public void initTutorialFocus(ViewGroup group, boolean isSetFocus){
+	public void initTutorialFocus(ViewGroup group, boolean clickable){
 		final int childCount = group.getChildCount();
 		
 		for(int i=0; i<childCount; i++){
 			View child = group.getChildAt(i);
 			if(child instanceof ViewGroup){
-				initTutorialFocus((ViewGroup)child, isSetFocus);
+				initTutorialFocus((ViewGroup)child, clickable);
 			}else if(child instanceof ImageButton){
-				child.setClickable(isSetFocus);
+				child.setClickable(clickable);
 				child.setBackgroundDrawable(null);
 			}
 		}			

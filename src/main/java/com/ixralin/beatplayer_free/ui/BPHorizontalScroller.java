@@ -22,7 +22,7 @@ public class BPHorizontalScroller extends LinearLayout implements View.OnTouchLi
     private static final String TAG = "BPHorizontalScroller";
     private int mWidth;
     private ImageButton mScrollbar;
-    private BPHorizontalScrollView mScroller;
+    private BPHorizontalScrollView mTargetScrollView;
     private int mTargetWidth = 0;
     private float mPrevX = 0;
     private int mCurrentScrollbarX = 0;
@@ -30,10 +30,10 @@ public class BPHorizontalScroller extends LinearLayout implements View.OnTouchLi
     public BPHorizontalScroller(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScrollbar = new ImageButton(context);
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        mScrollbar.setLayoutParams(mParams);
+        mScrollbar.setLayoutParams(params);
         final int drawableResId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.ixralin.beatplayer_free", "scrollerDrawable", 0);
         final int targetResId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.ixralin.beatplayer_free", "target", 0);
         mScrollbar.setBackgroundResource(drawableResId);
@@ -45,16 +45,16 @@ public class BPHorizontalScroller extends LinearLayout implements View.OnTouchLi
         final Handler handler = new Handler();
         handler.post(new Runnable() { 
             public void run() {
-                View parent = getRootView();
+                View rootView = getRootView();
                 int thisWidth = getWidth();
-                if (parent == null || thisWidth == 0){
+                if (rootView == null || thisWidth == 0){
                     if (!((Activity)getContext()).isFinishing()){
                         handler.postDelayed(this, 50);
                     }                    
                 } else {
-                    mScroller = (BPHorizontalScrollView) parent.findViewById(targetResId);
+                    mTargetScrollView = (BPHorizontalScrollView) rootView.findViewById(targetResId);
 
-                    LinearLayout child = (LinearLayout) mScroller.findViewById(R.id.piano_btn_container);
+                    LinearLayout child = (LinearLayout) mTargetScrollView.findViewById(R.id.piano_btn_container);
                     // Content width of the piano container; mapping assumes it is wider than this
                     // track.
                     mTargetWidth = child.getWidth();
@@ -84,7 +84,7 @@ public class BPHorizontalScroller extends LinearLayout implements View.OnTouchLi
     }
 
     /**
-     * Needs mWidth, mTargetWidth and mScroller from the deferred lookup.
+     * Needs mWidth, mTargetWidth and mTargetScrollView from the deferred lookup.
      */
     private void moveScrollBar(int x){
         if (x > (mWidth - mScrollbar.getWidth())) x = mWidth - mScrollbar.getWidth();
@@ -98,7 +98,7 @@ public class BPHorizontalScroller extends LinearLayout implements View.OnTouchLi
         // x = 150 gives 1200*150/300 = 600; the thumb at 300 gives 1200, so the content's right
         // edge meets the viewport's.
         int targetX = (mTargetWidth - mWidth)*x/(mWidth - mScrollbar.getWidth());
-        mScroller.scrollTo(targetX, 0);
+        mTargetScrollView.scrollTo(targetX, 0);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
     private static final String TAG = "BPHorizontalScroller";
     private int mHeight;
     private View mScrollbar;
-    private ListView mScroller;
+    private ListView mTargetList;
     private int mTargetHeight = 0;
     private int mChildHeight = 0;
     private float mPrevY = 0;
@@ -31,9 +31,9 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
     public BPVerticalScroller(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScrollbar = new ImageButton(context);
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        mScrollbar.setLayoutParams(mParams);
+        mScrollbar.setLayoutParams(params);
         final int drawableResId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.ixralin.beatplayer_free", "scrollerDrawable", 0);
         final int targetResId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.ixralin.beatplayer_free", "target", 0);
         mScrollbar.setBackgroundResource(drawableResId);
@@ -45,40 +45,40 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
         final Handler handler = new Handler();
         handler.post(new Runnable() { 
             public void run() {
-                View parent = getRootView();
+                View rootView = getRootView();
                 int thisHeight = getHeight();
-                if (parent == null || thisHeight == 0){
+                if (rootView == null || thisHeight == 0){
                     if (!((Activity)getContext()).isFinishing()){
                         handler.postDelayed(this, 50);
                     }                    
                 } else {
-                    mScroller = (ListView) parent.findViewById(targetResId);
+                    mTargetList = (ListView) rootView.findViewById(targetResId);
 
                     // From here the list's scrolling drives the thumb through onScroll.
-                    mScroller.setOnScrollListener(BPVerticalScroller.this);
+                    mTargetList.setOnScrollListener(BPVerticalScroller.this);
                     
-                    int itemCnt = mScroller.getAdapter().getCount();
+                    int itemCnt = mTargetList.getAdapter().getCount();
                     if (itemCnt > 4){
                         // Thumb length shrinks with item count. With height 450 and 10 items, size
                         // = 400/10 = 40 and the thumb is 450 - 6*40 = 210. With 100 items it is
                         // 66. Very long lists are held at 50.
                         float size = (float)(getHeight()-50)/itemCnt;
-                        int itemSize = (int) (getHeight() - (itemCnt-4)*size);
-                        if (itemSize < 50) itemSize = 50;
+                        int thumbHeight = (int) (getHeight() - (itemCnt-4)*size);
+                        if (thumbHeight < 50) thumbHeight = 50;
                         
-                        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, itemSize);
-                        mScrollbar.setLayoutParams(mParams);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, thumbHeight);
+                        mScrollbar.setLayoutParams(params);
                         // Row height is taken from the first child shown; if none is laid out yet,
                         // mChildHeight and mTargetHeight keep their old values.
-                        View view = mScroller.getChildAt(0);
+                        View view = mTargetList.getChildAt(0);
                         if (view != null){
-                            mChildHeight = mScroller.getChildAt(0).getHeight();
+                            mChildHeight = mTargetList.getChildAt(0).getHeight();
                             mTargetHeight = mChildHeight * itemCnt;
                         }
                         
                     } else {
-                        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                        mScrollbar.setLayoutParams(mParams);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                        mScrollbar.setLayoutParams(params);
                     }
                     
                     mHeight = thisHeight;
@@ -104,7 +104,7 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
 
     private void moveScrollBar(int y) {
         // Matches the itemCnt > 4 threshold, so a full-height thumb never moves.
-        if(mScroller.getAdapter().getCount() >= 5)
+        if(mTargetList.getAdapter().getCount() >= 5)
         {
             if (y > (mHeight - mScrollbar.getHeight())) {
                 y = mHeight - mScrollbar.getHeight();
@@ -117,9 +117,9 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
 
             // The lookups read the row height only from a row already laid out; failing that, the
             // first drag reads it.
-            if (mChildHeight == 0 && mScroller.getChildCount() > 0) {
-                mChildHeight = mScroller.getChildAt(0).getHeight();
-                mTargetHeight = mChildHeight * mScroller.getAdapter().getCount();
+            if (mChildHeight == 0 && mTargetList.getChildCount() > 0) {
+                mChildHeight = mTargetList.getChildAt(0).getHeight();
+                mTargetHeight = mChildHeight * mTargetList.getAdapter().getCount();
             }
 
             // Same proportional mapping as the horizontal scroller, except that the pixel offset
@@ -128,7 +128,7 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
             // The 10 px nudge selects the next row once a boundary is within 10 px. With rows of
             // 60, targetY 110 gives 120/60 = row 2.
             int position = (targetY + 10) / mChildHeight;
-            mScroller.setSelection(position);
+            mTargetList.setSelection(position);
         }
     }
 
@@ -166,17 +166,17 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
         int y;
 
         int action = event.getAction();
-        // Local coordinates of this track, not screen coordinates, despite the variable name.
-        float rawY = event.getY();
+        // Local coordinates of this track, not screen coordinates.
+        float touchY = event.getY();
 
         switch (action) {
         case MotionEvent.ACTION_DOWN:
-            y = (int) (rawY - mScrollbar.getHeight() / 2);
+            y = (int) (touchY - mScrollbar.getHeight() / 2);
             if (y < 0) {
                 y = 0;
             }
             moveScrollBar(y);
-            mPrevY = rawY;
+            mPrevY = touchY;
             setPressed(true);
             break;
         case MotionEvent.ACTION_UP:
@@ -184,12 +184,12 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
             mPrevY = 0;
             break;
         case MotionEvent.ACTION_MOVE:
-            float distance = (rawY - mPrevY);
+            float distance = (touchY - mPrevY);
 
             mCurrentScrollbarY = (int) (mCurrentScrollbarY + distance);
 
             moveScrollBar(mCurrentScrollbarY);
-            mPrevY = rawY;
+            mPrevY = touchY;
             break;
         }
 
@@ -198,7 +198,7 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
     
     /**
      * Each invalidate posts its own task that resizes the thumb for the adapter's current count.
-     * Nothing is resized until the constructor's lookup has set mScroller.
+     * Nothing is resized until the constructor's lookup has set mTargetList.
      */
     @Override
     public void invalidate() {
@@ -207,32 +207,32 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
         final Handler handler = new Handler();
         handler.post(new Runnable() { 
             public void run() {
-                View parent = getRootView();
+                View rootView = getRootView();
                 int thisHeight = getHeight();
-                if (parent == null || thisHeight == 0){
+                if (rootView == null || thisHeight == 0){
                     if (!((Activity)getContext()).isFinishing()){
                         handler.postDelayed(this, 50);
                     }                    
                 } else {
                     int itemCnt = 0;
-                    if (mScroller != null){
-                        itemCnt = mScroller.getAdapter().getCount();                      
+                    if (mTargetList != null){
+                        itemCnt = mTargetList.getAdapter().getCount();                      
                         if (itemCnt > 4){
                             float size = (float)(getHeight()-50)/itemCnt;
-                            int itemSize = (int) (getHeight() - (itemCnt-4)*size);
-                            if (itemSize < 50) itemSize = 50;
+                            int thumbHeight = (int) (getHeight() - (itemCnt-4)*size);
+                            if (thumbHeight < 50) thumbHeight = 50;
                             
-                            LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, itemSize);
-                            mScrollbar.setLayoutParams(mParams);
-                            View view = mScroller.getChildAt(0);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, thumbHeight);
+                            mScrollbar.setLayoutParams(params);
+                            View view = mTargetList.getChildAt(0);
                             if (view != null){
-                                mChildHeight = mScroller.getChildAt(0).getHeight();
+                                mChildHeight = mTargetList.getChildAt(0).getHeight();
                                 mTargetHeight = mChildHeight * itemCnt;
                             }
                             
                         } else {
-                            LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                            mScrollbar.setLayoutParams(mParams);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                            mScrollbar.setLayoutParams(params);
                         }
                         mHeight = thisHeight;
                     }
@@ -249,15 +249,15 @@ public class BPVerticalScroller extends LinearLayout implements View.OnTouchList
             invalidate();
         }
         // Track travel per hidden row, in float math. With height 450, thumb 210, 10 items and 6
-        // visible, dr = 240/4 = 60, so first row 2 puts the thumb at 120. Equal counts give a zero
+        // visible, it is 240/4 = 60, so first row 2 puts the thumb at 120. Equal counts give a zero
         // divisor: Infinity, or NaN when the top is 0 too, and then firstVisibleItem 0 casts to
         // offset 0 rather than throwing.
-        float dr = (((float) getHeight() - mScrollbar.getHeight()) / (totalItemCount - visibleItemCount));
-        this.scrollTo(0, -(int) (firstVisibleItem * dr));
+        float travelPerRow = (((float) getHeight() - mScrollbar.getHeight()) / (totalItemCount - visibleItemCount));
+        this.scrollTo(0, -(int) (firstVisibleItem * travelPerRow));
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int state) {
+    public void onScrollStateChanged(AbsListView view, int state) {
         // The thumb shows pressed while the user drags the list and is released at idle. Flinging
         // leaves the pressed state as it was.
         if(state == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){

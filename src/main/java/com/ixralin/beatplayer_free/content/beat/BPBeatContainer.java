@@ -133,8 +133,8 @@ public class BPBeatContainer extends LinearLayout implements View.OnClickListene
 
 	}	
 	
-	public void setListViewVisible(boolean whether) {
-		if(whether == false) {
+	public void setListViewVisible(boolean visible) {
+		if(visible == false) {
 			mListView.setVisibility(View.GONE);
 			mEmptyView.setVisibility(View.VISIBLE);
 		}
@@ -238,11 +238,11 @@ public class BPBeatContainer extends LinearLayout implements View.OnClickListene
 		}
 	}	
 	
-	protected SparseBooleanArray getCheckedListIds() { //체크된 아이템에 대한 콜렉션을 가져오는 메소드
+	protected SparseBooleanArray getCheckedListPositions() { //체크된 아이템에 대한 콜렉션을 가져오는 메소드
 		return mListView.getCheckedItemPositions();
 	}
 	
-	private int getCurrentMode() { //현재 list의 모드상태를 가져오기 위한 메소드
+	private int getCurrentListMode() { //현재 list의 모드상태를 가져오기 위한 메소드
 		return mCurrentListMode;
 	}	
 	
@@ -270,7 +270,7 @@ public class BPBeatContainer extends LinearLayout implements View.OnClickListene
 				// The button is only visible in delete mode; in other modes a click does nothing.
 				if(mCurrentListMode == MODE_BEAT_DEL_LIST) {
 					IOAsyncTask newTask = new IOAsyncTask();
-					SparseBooleanArray checkedItemArray = getCheckedListIds(); //체크된 아이템의 컬렉션(private)을 가져와서,
+					SparseBooleanArray checkedItemArray = getCheckedListPositions(); //체크된 아이템의 컬렉션(private)을 가져와서,
 					newTask.execute(new SparseBooleanArray[] {checkedItemArray});		
 				}
 				//그것을 바탕으로 비동기 작업에서 삭제를 수행한다.
@@ -354,10 +354,10 @@ public class BPBeatContainer extends LinearLayout implements View.OnClickListene
 			
 			// In tutorial mode neither branch runs, so the checkbox keeps whatever visibility the
 			// recycled row had.
-			if(getCurrentMode() == MODE_BEAT_ADDED_LIST) { //아이템리스트의 상태가 기본리스트모드일때 체크박스가 나타나지 않게 하기 위한 로직
+			if(getCurrentListMode() == MODE_BEAT_ADDED_LIST) { //아이템리스트의 상태가 기본리스트모드일때 체크박스가 나타나지 않게 하기 위한 로직
 				check.setVisibility(View.GONE);
 			}
-			else if(getCurrentMode() == MODE_BEAT_DEL_LIST) { //아이템리스트의 상태가 삭제아이템모드일때 체크박스가 나타나게 하기 위한 로직
+			else if(getCurrentListMode() == MODE_BEAT_DEL_LIST) { //아이템리스트의 상태가 삭제아이템모드일때 체크박스가 나타나게 하기 위한 로직
 				check.setVisibility(View.VISIBLE);
 			}
 			
@@ -446,7 +446,7 @@ public class BPBeatContainer extends LinearLayout implements View.OnClickListene
 			// The mode is checked again here; in any other mode nothing is deleted and false is
 			// returned, but onPostExecute still dismisses the dialog.
 			if(mCurrentListMode == MODE_BEAT_DEL_LIST) { //아이템리스트가 삭제아이템모드 일 때 다음의 수행을 실행.
-				return deleteDB(params[0]);
+				return deleteBeatFiles(params[0]);
 			}
 			else {
 				return false;
@@ -454,7 +454,7 @@ public class BPBeatContainer extends LinearLayout implements View.OnClickListene
 		}
 		
 
-		private boolean deleteDB(SparseBooleanArray checkedItemArray) { //체크된 아이템의 비트 파일을 삭제하는 메소드
+		private boolean deleteBeatFiles(SparseBooleanArray checkedItemArray) { //체크된 아이템의 비트 파일을 삭제하는 메소드
 			String title = getContext().getResources().getString(R.string.progress_dialog_delete_beat_title);
 			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_DLG_TITLE, title));
 			

@@ -128,7 +128,7 @@ public class BPDetailContainer extends RelativeLayout implements SeekBar.OnSeekB
 		
 		// A null item leaves the previous texts on screen.
 		if(item != null) {
-			tv_Folder.setText(item.getFolderName());
+			tv_Folder.setText(item.getAlbumName());
 			tv_Artist.setText(item.getArtistName());
 			tv_Title.setText(item.getDisPlayName());
 			tv_Beat.setText(item.getBeatName());

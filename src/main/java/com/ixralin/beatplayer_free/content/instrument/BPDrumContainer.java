@@ -170,7 +170,7 @@ public class BPDrumContainer extends BPInstrumentContainer implements View.OnTou
 	 * The bounds are inclusive, and the first match wins, so a shared edge goes to the lower
 	 * index. Returns -1 when no pad is hit.
 	 */
-	private int getIndexByRawXY(float X, float Y) 
+	private int getIndexByXY(float X, float Y) 
 	{
 		for (int i = 0; i < mDrumBtnArray.length; i++) 
 		{
@@ -202,7 +202,7 @@ public class BPDrumContainer extends BPInstrumentContainer implements View.OnTou
 
 	private void playSoundByXY(float X, float Y)
 	{
-		int index = getIndexByRawXY(X, Y);
+		int index = getIndexByXY(X, Y);
 
 		playSound(BPSoundManager.DRUM, index);
 	}

@@ -18,11 +18,11 @@ public class BPHarmonicaContainer extends BPInstrumentContainer implements
 		View.OnTouchListener 
 {
 	private static final String TAG = "BPHarmonicaContainer";
-	private ImageButton[] mBlackKeyArray = new ImageButton[16];
+	private ImageButton[] mHoleArray = new ImageButton[16];
 	/**
 	 * The hole currently shown pressed, or null between gestures.
 	 */
-	private View mPrevPressedViewId;
+	private View mPrevPressedView;
 
 	public BPHarmonicaContainer(Context context, AttributeSet attrs) 
 	{
@@ -34,39 +34,39 @@ public class BPHarmonicaContainer extends BPInstrumentContainer implements
 	{
 		super.onFinishInflate();
 
-		mBlackKeyArray[0] = (ImageButton) findViewById(R.id.harmonica_btn_00);
-		mBlackKeyArray[1] = (ImageButton) findViewById(R.id.harmonica_btn_01);
-		mBlackKeyArray[2] = (ImageButton) findViewById(R.id.harmonica_btn_02);
-		mBlackKeyArray[3] = (ImageButton) findViewById(R.id.harmonica_btn_03);
-		mBlackKeyArray[4] = (ImageButton) findViewById(R.id.harmonica_btn_04);
-		mBlackKeyArray[5] = (ImageButton) findViewById(R.id.harmonica_btn_05);
-		mBlackKeyArray[6] = (ImageButton) findViewById(R.id.harmonica_btn_06);
-		mBlackKeyArray[7] = (ImageButton) findViewById(R.id.harmonica_btn_07);
-		mBlackKeyArray[8] = (ImageButton) findViewById(R.id.harmonica_btn_08);
-		mBlackKeyArray[9] = (ImageButton) findViewById(R.id.harmonica_btn_09);
-		mBlackKeyArray[10] = (ImageButton) findViewById(R.id.harmonica_btn_10);
-		mBlackKeyArray[11] = (ImageButton) findViewById(R.id.harmonica_btn_11);
-		mBlackKeyArray[12] = (ImageButton) findViewById(R.id.harmonica_btn_12);
-		mBlackKeyArray[13] = (ImageButton) findViewById(R.id.harmonica_btn_13);
-		mBlackKeyArray[14] = (ImageButton) findViewById(R.id.harmonica_btn_14);
-		mBlackKeyArray[15] = (ImageButton) findViewById(R.id.harmonica_btn_15);
+		mHoleArray[0] = (ImageButton) findViewById(R.id.harmonica_btn_00);
+		mHoleArray[1] = (ImageButton) findViewById(R.id.harmonica_btn_01);
+		mHoleArray[2] = (ImageButton) findViewById(R.id.harmonica_btn_02);
+		mHoleArray[3] = (ImageButton) findViewById(R.id.harmonica_btn_03);
+		mHoleArray[4] = (ImageButton) findViewById(R.id.harmonica_btn_04);
+		mHoleArray[5] = (ImageButton) findViewById(R.id.harmonica_btn_05);
+		mHoleArray[6] = (ImageButton) findViewById(R.id.harmonica_btn_06);
+		mHoleArray[7] = (ImageButton) findViewById(R.id.harmonica_btn_07);
+		mHoleArray[8] = (ImageButton) findViewById(R.id.harmonica_btn_08);
+		mHoleArray[9] = (ImageButton) findViewById(R.id.harmonica_btn_09);
+		mHoleArray[10] = (ImageButton) findViewById(R.id.harmonica_btn_10);
+		mHoleArray[11] = (ImageButton) findViewById(R.id.harmonica_btn_11);
+		mHoleArray[12] = (ImageButton) findViewById(R.id.harmonica_btn_12);
+		mHoleArray[13] = (ImageButton) findViewById(R.id.harmonica_btn_13);
+		mHoleArray[14] = (ImageButton) findViewById(R.id.harmonica_btn_14);
+		mHoleArray[15] = (ImageButton) findViewById(R.id.harmonica_btn_15);
 
-		mBlackKeyArray[0].setOnTouchListener(this);
-		mBlackKeyArray[1].setOnTouchListener(this);
-		mBlackKeyArray[2].setOnTouchListener(this);
-		mBlackKeyArray[3].setOnTouchListener(this);
-		mBlackKeyArray[4].setOnTouchListener(this);
-		mBlackKeyArray[5].setOnTouchListener(this);
-		mBlackKeyArray[6].setOnTouchListener(this);
-		mBlackKeyArray[7].setOnTouchListener(this);
-		mBlackKeyArray[8].setOnTouchListener(this);
-		mBlackKeyArray[9].setOnTouchListener(this);
-		mBlackKeyArray[10].setOnTouchListener(this);
-		mBlackKeyArray[11].setOnTouchListener(this);
-		mBlackKeyArray[12].setOnTouchListener(this);
-		mBlackKeyArray[13].setOnTouchListener(this);
-		mBlackKeyArray[14].setOnTouchListener(this);
-		mBlackKeyArray[15].setOnTouchListener(this);
+		mHoleArray[0].setOnTouchListener(this);
+		mHoleArray[1].setOnTouchListener(this);
+		mHoleArray[2].setOnTouchListener(this);
+		mHoleArray[3].setOnTouchListener(this);
+		mHoleArray[4].setOnTouchListener(this);
+		mHoleArray[5].setOnTouchListener(this);
+		mHoleArray[6].setOnTouchListener(this);
+		mHoleArray[7].setOnTouchListener(this);
+		mHoleArray[8].setOnTouchListener(this);
+		mHoleArray[9].setOnTouchListener(this);
+		mHoleArray[10].setOnTouchListener(this);
+		mHoleArray[11].setOnTouchListener(this);
+		mHoleArray[12].setOnTouchListener(this);
+		mHoleArray[13].setOnTouchListener(this);
+		mHoleArray[14].setOnTouchListener(this);
+		mHoleArray[15].setOnTouchListener(this);
 	}
 	
 	@Override
@@ -84,28 +84,28 @@ public class BPHarmonicaContainer extends BPInstrumentContainer implements
 			// On down, the touched key itself is pressed, since it is the view receiving the
 			// event.
 			v.setPressed(true);
-			mPrevPressedViewId = v;
-			playSoundByRawX(x);
+			mPrevPressedView = v;
+			playSoundByX(x);
 			break;
 			
 		case MotionEvent.ACTION_UP:
-			if (mPrevPressedViewId != null) 
+			if (mPrevPressedView != null) 
 			{
-				mPrevPressedViewId.setPressed(false);
-				mPrevPressedViewId = null;
+				mPrevPressedView.setPressed(false);
+				mPrevPressedView = null;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			View movedView = getViewByRawX(x);
+			View movedView = getViewByX(x);
 			
 			// Sound plays only when the finger reaches a different hole.
-			if(movedView != mPrevPressedViewId)
+			if(movedView != mPrevPressedView)
 			{
 				movedView.setPressed(true);
-				mPrevPressedViewId.setPressed(false);
-				mPrevPressedViewId = movedView;
+				mPrevPressedView.setPressed(false);
+				mPrevPressedView = movedView;
 
-				playSoundByRawX(x);
+				playSoundByX(x);
 			}
 			break;
 	   // Other actions, such as cancel, return true and leave the pressed hole as it is.
@@ -117,13 +117,13 @@ public class BPHarmonicaContainer extends BPInstrumentContainer implements
 
 	/**
 	 * Bounds are inclusive, and the first match wins. With no hit, this falls back to 0, as
-	 * getViewByRawX falls back to hole 0, so the sound and the pressed view agree.
+	 * getViewByX falls back to hole 0, so the sound and the pressed view agree.
 	 */
-	private int getIndexByRawX(float rawX) 
+	private int getIndexByX(float x) 
 	{
-		for (int i = 0; i < mBlackKeyArray.length; i++) 
+		for (int i = 0; i < mHoleArray.length; i++) 
 		{
-			if (rawX >= mBlackKeyArray[i].getLeft() && rawX <= mBlackKeyArray[i].getRight()) 
+			if (x >= mHoleArray[i].getLeft() && x <= mHoleArray[i].getRight()) 
 			{
 				return i;
 			}
@@ -132,22 +132,22 @@ public class BPHarmonicaContainer extends BPInstrumentContainer implements
 		return 0;
 	}
 
-	private View getViewByRawX(float rawX)
+	private View getViewByX(float x)
 	{
-		for (int i = 0; i < mBlackKeyArray.length; i++)
+		for (int i = 0; i < mHoleArray.length; i++)
 		{
-			if (rawX >= mBlackKeyArray[i].getLeft() && rawX <= mBlackKeyArray[i].getRight()) 
+			if (x >= mHoleArray[i].getLeft() && x <= mHoleArray[i].getRight()) 
 			{
-				return mBlackKeyArray[i];
+				return mHoleArray[i];
 			}
 		}
 		
-		return mBlackKeyArray[0];
+		return mHoleArray[0];
 	}
 
-	private void playSoundByRawX(float rawX) 
+	private void playSoundByX(float x) 
 	{
-		int index = getIndexByRawX(rawX);
+		int index = getIndexByX(x);
 		playSound(BPSoundManager.HARMONICA, index);
 	}
 }

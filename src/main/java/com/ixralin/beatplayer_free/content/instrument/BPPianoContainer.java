@@ -191,7 +191,7 @@ public class BPPianoContainer extends BPInstrumentContainer implements View.OnTo
 	 * Black keys are tested first because they sit over the white keys. Only their bottom edge
 	 * bounds Y, so a touch above a black key's bottom edge resolves to the black key.
 	 */
-	private int getIndexByRawXY(float X, float Y) {
+	private int getIndexByXY(float X, float Y) {
 
 		for (int i=0; i<mBlackKeyArray.length; i++) {
 			if ( X >= mBlackKeyArray[i].getLeft() 
@@ -235,7 +235,7 @@ public class BPPianoContainer extends BPInstrumentContainer implements View.OnTo
 	}
 	
 	private void playSoundByXY(float X, float Y) {
-		int index = getIndexByRawXY(X, Y);
+		int index = getIndexByXY(X, Y);
 		playSound(BPSoundManager.PIANO, index);		
 	}
 }

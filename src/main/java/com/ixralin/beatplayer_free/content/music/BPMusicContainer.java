@@ -114,8 +114,8 @@ public class BPMusicContainer extends LinearLayout implements AdapterView.OnItem
 	
 
 	
-	public void setListViewVisible(boolean whether) {
-		if(!whether) {
+	public void setListViewVisible(boolean visible) {
+		if(!visible) {
 			mListView.setVisibility(View.GONE);
 			mEmptyView.setVisibility(View.VISIBLE);
 		} else {
