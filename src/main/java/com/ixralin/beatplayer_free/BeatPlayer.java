@@ -50,8 +50,7 @@ public class BeatPlayer extends Activity {
 			adContainer.removeView(cauly);
 			cauly.removeAllViews();
 			
-			AdRequest adRequest = new AdRequest();
-			adview.loadAd(adRequest);
+			adview.loadAd(new AdRequest());
 		}	
 		
 	}

@@ -350,7 +350,7 @@ public class BPContentController implements IRemoteService {
 	}
 	
 	public boolean isServiceConnected() {
-		return (mService != null) ? true : false;
+		return mService != null;
 	}
 	
 	/**

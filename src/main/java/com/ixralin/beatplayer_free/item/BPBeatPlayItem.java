@@ -4,7 +4,7 @@ package com.ixralin.beatplayer_free.item;
  * One recorded beat: playback seek position, sound type and sound index.
  */
 public class BPBeatPlayItem{
-	private static final String TAG = "BPBeatItem";
+	private static final String TAG = "BPBeatPlayItem";
 	private int mTime;
 	private int mType;
 	private int mIndex;

@@ -81,13 +81,13 @@ public class BPBeatItemManager{
 			// Tutorial recordings use the tutorial beat name; otherwise the name is the current
 			// song's display name plus ".bti".
 			if(tc.isTutorial()){
-				savePath = new StringBuilder(BEAT_FILE_SAVE_PATH).append(BPTutorialPreference.getTutorialBeatName()).toString();
+				savePath = BEAT_FILE_SAVE_PATH + BPTutorialPreference.getTutorialBeatName();
 			}
 			else{
 				int pos = contentController.getCurrentPlayPosition();
 				BPMusicItem item = BPDataBaseManager.getMusicItem(mContext, MusicColunms.CONTENT_URI, pos);
 				String dpName = item.getDisPlayName();
-				savePath = new StringBuilder(BEAT_FILE_SAVE_PATH).append(dpName).append(".bti").toString();
+				savePath = BEAT_FILE_SAVE_PATH + dpName + ".bti";
 			}
 			
 			File saveFile = new File(savePath);

@@ -25,13 +25,11 @@ public class BPDataBaseManager{
   public static Cursor getCursor(Context context) {
     // Rows are sorted by "displayname". Row positions used by getMusicItem(context, uri, pos) and
     // getPositionByDisplayName depend on this same order.
-    Cursor cursor = context.getContentResolver().query(MusicColunms.CONTENT_URI, MusicColunms.COLUMNS, null, null, "displayname");
-    return cursor;
+    return context.getContentResolver().query(MusicColunms.CONTENT_URI, MusicColunms.COLUMNS, null, null, "displayname");
   }
 
   public static Cursor getCursor(Context context, Uri uri, String[] projection, String selection, String[] selectArgs, String sortOrder) {
-    Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectArgs, sortOrder);
-    return cursor;
+    return context.getContentResolver().query(uri, projection, selection, selectArgs, sortOrder);
   }
 
   /**
@@ -227,36 +225,28 @@ public class BPDataBaseManager{
       int colIndex = curs.getColumnIndex(target);
       while(curs.isAfterLast()==false){
         if(target.equals("_id")){
-          long _id = curs.getLong(colIndex);
-          return _id;
+          return curs.getLong(colIndex);
         }
         else if(target.equals("origin_id")){
-          long origin_id = curs.getLong(colIndex);
-          return origin_id;
+          return curs.getLong(colIndex);
         }
         else if(target.equals("duration")){
-          long duration = curs.getLong(colIndex);
-          return duration;
+          return curs.getLong(colIndex);
         }
         else if(target.equals("artist")){
-          String artist = curs.getString(colIndex);
-          return artist;
+          return curs.getString(colIndex);
         }
         else if(target.equals("title")){
-          String title = curs.getString(colIndex);
-          return title;
+          return curs.getString(colIndex);
         }
         else if(target.equals("displayname")){
-          String dpName = curs.getString(colIndex);
-          return dpName;
+          return curs.getString(colIndex);
         }
         else if(target.equals("album")){
-          String album = curs.getString(colIndex);
-          return album;
+          return curs.getString(colIndex);
         }
         else if(target.equals("path")){
-          String path = curs.getString(colIndex);
-          return path;
+          return curs.getString(colIndex);
         }
         curs.moveToNext();
       }
@@ -271,8 +261,7 @@ public class BPDataBaseManager{
   public static String getDisplayNameFromBeatFile(String beat){
     int startIndex = beat.lastIndexOf(File.separator);
     int lastIndex = beat.lastIndexOf(".bti");
-    String dpName = beat.substring(startIndex+1, lastIndex);
-    return dpName;
+    return beat.substring(startIndex+1, lastIndex);
   }
 
   /**
@@ -280,7 +269,6 @@ public class BPDataBaseManager{
    * display-name order, or -1 if there is none.
    */
   public static int getPositionByDisplayName(Context context,String dpName){
-    String[] selectArgs = new String[]{dpName};
     int index = -1;
 
     Cursor cursor = context.getContentResolver().query(MusicColunms.CONTENT_URI,MusicColunms.COLUMNS,null,null,"displayname");

@@ -185,18 +185,18 @@ public class BPTutorialContainer extends LinearLayout implements DialogInterface
 		// here and change nothing.
 		BeatPlayer activity = (BeatPlayer)getContext();
 		BPContentController viewController = activity.getViewController();
-		View rootView = viewController.getRootView();
+		ViewGroup rootView = viewController.getRootView();
 		
 		int beatRes = R.drawable.tutorial_circle_beat;
 		switch(step){
 		case TUTORIAL_STEP_GOTOPLAYMUSIC:
 			// list menu
-			setTutorialFocus((ViewGroup)rootView, R.id.btn_menu_music_list, beatRes);
+			setTutorialFocus(rootView, R.id.btn_menu_music_list, beatRes);
 			break;
 			
 		case TUTORIAL_STEP_GOTOFUNNY:
 			// funny
-			setTutorialFocus((ViewGroup)rootView, R.id.btn_menu_funny, beatRes);
+			setTutorialFocus(rootView, R.id.btn_menu_funny, beatRes);
 			break;
 			
 		case TUTORIAL_STEP_PLAYFUNNY:
@@ -213,12 +213,12 @@ public class BPTutorialContainer extends LinearLayout implements DialogInterface
 			
 
 		case TUTORIAL_STEP_REC:
-			setTutorialFocus((ViewGroup)rootView, R.id.btn_control_play, beatRes);
+			setTutorialFocus(rootView, R.id.btn_control_play, beatRes);
 
 			break;
 			
 		case TUTORIAL_STEP_RECSUCCESS:
-			setTutorialFocus((ViewGroup)rootView, R.id.btn_menu_funny, beatRes);
+			setTutorialFocus(rootView, R.id.btn_menu_funny, beatRes);
 			break;
 			
 		case TUTORIAL_STEP_PLAYBEAT:
@@ -240,7 +240,7 @@ public class BPTutorialContainer extends LinearLayout implements DialogInterface
 		
 		BeatPlayer activity = (BeatPlayer)getContext();
 		BPContentController viewController = activity.getViewController(); 
-		ViewGroup rootView = (ViewGroup)viewController.getRootView();
+		ViewGroup rootView = viewController.getRootView();
 		initTutorialFocus(rootView, clickable);
 	}
 	
@@ -265,7 +265,7 @@ public class BPTutorialContainer extends LinearLayout implements DialogInterface
 	public void setTutorialFocus(int focusedViewId, int focusRes){
 		BeatPlayer activity = (BeatPlayer)getContext();
 		BPContentController viewController = activity.getViewController(); 
-		ViewGroup rootView = (ViewGroup)viewController.getRootView();
+		ViewGroup rootView = viewController.getRootView();
 		setTutorialFocus(rootView, focusedViewId, focusRes);
 
 	}
@@ -386,8 +386,7 @@ public class BPTutorialContainer extends LinearLayout implements DialogInterface
 	
 	public void show(){
 		// A fresh dialog is created each time from the builder's current settings.
-		AlertDialog d = mDialogBuilder.create();
-		d.show();
+		mDialogBuilder.create().show();
 	}
 	
 	
@@ -477,8 +476,7 @@ public class BPTutorialContainer extends LinearLayout implements DialogInterface
 					beatManager.deleteBeatFile(beatPath);
 				}
 			});
-			AlertDialog confirmDialog = mConfirmExitDialogBuilder.create();	
-			confirmDialog.show();
+			mConfirmExitDialogBuilder.create().show();
 		}
 		
 	}

@@ -18,7 +18,7 @@ import android.widget.ListView;
  */
 public class BPVerticalScroller extends LinearLayout implements View.OnTouchListener, AbsListView.OnScrollListener {
 
-    private static final String TAG = "BPHorizontalScroller";
+    private static final String TAG = "BPVerticalScroller";
     private int mHeight;
     private View mScrollbar;
     private ListView mTargetList;

@@ -271,7 +271,7 @@ public class BPBeatContainer extends LinearLayout implements View.OnClickListene
 				if(mCurrentListMode == MODE_BEAT_DEL_LIST) {
 					IOAsyncTask newTask = new IOAsyncTask();
 					SparseBooleanArray checkedItemArray = getCheckedListPositions(); //체크된 아이템의 컬렉션(private)을 가져와서,
-					newTask.execute(new SparseBooleanArray[] {checkedItemArray});		
+					newTask.execute(checkedItemArray);		
 				}
 				//그것을 바탕으로 비동기 작업에서 삭제를 수행한다.
 				
@@ -286,8 +286,6 @@ public class BPBeatContainer extends LinearLayout implements View.OnClickListene
 		switch(mCurrentListMode) {
 		case MODE_BEAT_ADDED_LIST: //다운받은 아이템 리스트 모드는 그에 따른 이벤트를 가진다.
 		case MODE_BEAT_TUTORIAL_LIST:
-			bp = (BeatPlayer)getContext();
-			controller = bp.getViewController();
 			// Path and name are joined directly, with no separator added.
 			String path = mList.get(pos).getPath() + mList.get(pos).getName();
 			controller.playBeat(path);

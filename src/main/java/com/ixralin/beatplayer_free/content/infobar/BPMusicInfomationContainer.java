@@ -2,7 +2,6 @@ package com.ixralin.beatplayer_free.content.infobar;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,15 +28,11 @@ public class BPMusicInfomationContainer extends LinearLayout
 		
 		BPContentController controller = ((BeatPlayer)getContext()).getViewController();
 		
-		int pos = controller.getCurrentPlayPosition();
-		
-		updateContent(pos);
+		updateContent(controller.getCurrentPlayPosition());
 	}
 	
 	public void updateContent(int pos)
 	{
-		ImageView view = (ImageView)findViewById(R.id.play_format);
-		
 		TextView tv_Title = (TextView) findViewById(R.id.musictitle);
 		TextView tv_Artist = (TextView) findViewById(R.id.playinfobar_artist);
 			

@@ -72,7 +72,6 @@ public class BPHarmonicaContainer extends BPInstrumentContainer implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) 
 	{
-		boolean shouldConsume = true;
 		// Holes are chosen by horizontal position alone, and Y is never read. x is taken in the
 		// holes' row, where their bounds are.
 		float x = event.getX() + v.getLeft();
@@ -109,7 +108,7 @@ public class BPHarmonicaContainer extends BPInstrumentContainer implements
 			}
 			break;
 	   // Other actions, such as cancel, return true and leave the pressed hole as it is.
-	   default: return shouldConsume;
+	   default: return true;
 		}
 		// Handled events are still passed on to the key itself
 		return false;

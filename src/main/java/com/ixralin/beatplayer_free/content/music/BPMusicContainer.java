@@ -516,7 +516,6 @@ public class BPMusicContainer extends LinearLayout implements AdapterView.OnItem
 	}
 	
 	private Cursor getCursor(int mode) {
-		getContext().getContentResolver();
 		Uri uri = null;
 		String[] columns = null;
 		String sortOrder = null;
@@ -558,9 +557,7 @@ public class BPMusicContainer extends LinearLayout implements AdapterView.OnItem
 			break;
 		}
 		
-		Cursor cursor = BPDataBaseManager.getCursor(getContext(),uri,columns,selection, selectionArgs, sortOrder);
-		
-		return cursor;
+		return BPDataBaseManager.getCursor(getContext(),uri,columns,selection, selectionArgs, sortOrder);
 	}
 	
 	/**
