@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: the content provider, reached through the manifest's authority. */
+/** The content provider, reached through the manifest's authority. */
 @RunWith(RobolectricTestRunner.class)
 public class BeatPlayerProviderTest {
 
