@@ -96,8 +96,7 @@ public class BPSoundManager {
 				}
 			}
 		};
-		// Priority 1 is Thread.MIN_PRIORITY.
-		readSoundThread.setPriority(1);
+		readSoundThread.setPriority(Thread.MIN_PRIORITY);
 		readSoundThread.start();
 		
 	}
